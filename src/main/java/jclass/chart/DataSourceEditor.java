@@ -1,0 +1,277 @@
+package jclass.chart;
+
+import com.sun.java.swing.ButtonGroup;
+import com.sun.java.swing.JCheckBox;
+import com.sun.java.swing.JFrame;
+import com.sun.java.swing.JLabel;
+import com.sun.java.swing.JPanel;
+import com.sun.java.swing.JScrollPane;
+import com.sun.java.swing.JTextArea;
+import com.sun.java.swing.JTextField;
+import com.sun.java.swing.event.CaretEvent;
+import com.sun.java.swing.event.CaretListener;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.beans.PropertyEditor;
+import java.util.StringTokenizer;
+
+/** A property editor for entering a data file name, or array data directly. */
+
+public class DataSourceEditor implements PropertyEditor
+{
+	protected PropertyChangeSupport support = new PropertyChangeSupport(this);
+	protected String target;
+	private boolean isFile = false;
+
+	/**
+	* Sets the data source string. A null or empty value yields the default
+	* vector data source string; otherwise the value is treated as a file
+	* name unless it contains the keyword "ARRAY".
+	*/
+	public void setValue(Object newValue)
+	{
+		if ((newValue == null) || newValue.equals(""))
+		{
+			this.target = (new VectorDataSource()).buildDataSourceString(); 
+		}
+		else
+		{
+			this.target = (String)newValue; 
+			// A value without the keyword "ARRAY" counts as a file name. The null or empty branch
+			// above leaves isFile as it was.
+			isFile = (target.indexOf("ARRAY") < 0);
+		}
+	}
+
+	/**
+	* Returns new data source as a String.
+	*/
+	public Object getValue()
+	{
+		return target;
+	}
+	
+	/**
+	*  Our paintable value only consists of clipping the graphics area.
+	*/
+	public boolean isPaintable()
+	{
+		return true;
+	}
+
+	/**
+	*	Paint a representation of the value into a given area of screen
+	*	real estate.  Only sets the clip for this custom editor.
+	*/
+	public void paintValue(Graphics g, Rectangle box)
+	{
+		g.setClip(box);
+	}
+	
+	public String getAsText()
+	{
+		return target;
+	}
+
+	public void setAsText(String text)
+	{
+		// Unlike setValue, this does not update isFile, so getJavaInitializationString keeps the
+		// previous mode.
+		this.target = text;
+	}
+
+	public String[] getTags()
+	{
+		return null;
+	}
+
+	public Component getCustomEditor()
+	{		
+		JPanel container = new JPanel();
+		final JPanel buttonPanel = new JPanel();
+		JPanel textPanel = new JPanel();
+		final JScrollPane pane = new JScrollPane();
+		// In file mode the text area is seeded with the default vector data string rather than the
+		// file name.
+		final JTextArea t = new JTextArea(isFile ? (new VectorDataSource()).buildDataSourceString() : target);
+
+		ButtonGroup bGroup = new ButtonGroup();
+		// Selecting this button switches the editor to file mode; see its listener below.
+		final JCheckBox arrayButton = new JCheckBox(JCChartBundle.string("jclass.chart.Key171"), isFile);
+		JCheckBox fileButton = new JCheckBox(JCChartBundle.string("jclass.chart.Key172"), !isFile);
+		final JTextField fileField = new JTextField(isFile ? target : "", 30);
+
+		// The group keeps the two check boxes mutually exclusive.
+		bGroup.add(arrayButton);
+		bGroup.add(fileButton);
+		container.setLayout(new BorderLayout());
+		buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER,4,4));
+		textPanel.setLayout(new FlowLayout(FlowLayout.CENTER,4,4));		
+
+		buttonPanel.add(fileButton);
+		buttonPanel.add(arrayButton);
+		textPanel.add(new JLabel(JCChartBundle.string("jclass.chart.Key173")+":"));
+		textPanel.add(fileField);
+		
+		t.setEnabled(!isFile);
+		fileField.setEnabled(isFile);
+		t.setSize(300,150);
+		// The text area is sized first so its viewport size can set the scroll pane's preferred
+		// size.
+		pane.setPreferredSize(new Dimension(t.getPreferredScrollableViewportSize()));
+		pane.getViewport().add(t);
+
+		t.addCaretListener(
+			new CaretListener() {
+				public void caretUpdate(CaretEvent event)
+				{	
+					// Every caret move, including one without an edit, copies the text and
+					// notifies listeners. The null old value makes PropertyChangeSupport fire
+					// every time.
+					target = t.getText();
+					if (support != null) {
+						support.firePropertyChange("", null, getValue());
+					}
+				}
+			});
+		fileField.addCaretListener(
+			new CaretListener() {
+				public void caretUpdate(CaretEvent event)
+				{	
+					target = fileField.getText();
+					if (support != null) {
+							support.firePropertyChange("", null, getValue());
+					}
+				}
+			});
+
+		// Listen on the button events
+		arrayButton.addItemListener(
+			new ItemListener() {
+				// The state change is not checked, so this also runs when the button is
+				// deselected.
+				public void itemStateChanged(ItemEvent event)
+				{	
+					fileField.setEnabled(true);
+					t.setEnabled(false);
+					isFile = true;
+					target = fileField.getText();
+					if (support != null) {
+							support.firePropertyChange("", null, getValue());
+					}					
+				}
+			});
+			
+		// Listen on the button events
+		fileButton.addItemListener(
+			new ItemListener() {
+				public void itemStateChanged(ItemEvent event)
+				{	
+					fileField.setEnabled(false);
+					t.setEnabled(true);
+					isFile = false;
+					target = t.getText();
+					if (support != null) {
+							support.firePropertyChange("", null, getValue());
+					}
+				}
+			});
+		container.add(buttonPanel, BorderLayout.NORTH);
+		container.add(pane, BorderLayout.CENTER);
+		container.add(textPanel, BorderLayout.SOUTH);
+		return container;
+	}
+	
+	public static void main(String[] args)
+	{
+		JFrame mf;
+		try {
+			mf = (JFrame)Class.forName("jclass.chart.customizer.swing.JCustomizerCustomFrame").newInstance();
+		} catch (Exception ce) {
+			// Customizer frame could not be loaded -- fall back to a plain frame
+			System.out.println(ce);
+			mf = new JFrame();
+		}
+	    DataSourceEditor dse = new DataSourceEditor();
+		// Null yields the default vector data string, and isFile stays false, so the text area
+		// shows it.
+		dse.setValue(null);
+		mf.getContentPane().add(dse.getCustomEditor());
+		mf.pack();
+		mf.show();
+	}	
+
+	public boolean supportsCustomEditor()
+	{
+		return true;
+	}
+
+	/**
+	* Returns a quoted string for use in Java source code. For array data,
+	* everything before the keyword "ARRAY" and all newlines are dropped.
+	* For example, "ARRAY\n{2,3,4}\n{5,6,7}\n" yields "ARRAY{2,3,4}{5,6,7}".
+	* For a file name, backslashes are doubled.
+	* @return	a String representing the java code used to create an object of this 
+	*			object's type.
+	* @see		PropertyEditor#getJavaInitializationString
+	*/
+	public String getJavaInitializationString()
+	{
+		StringBuffer ts;
+		ts = new StringBuffer();
+
+		// The tokenizer returns the space and newline delimiters, so spaces survive and only
+		// newlines are dropped. For example, "x ARRAY 1 2\n" yields "ARRAY 1 2". With no
+		// standalone "ARRAY" token the result is an empty quoted string.
+		if (!isFile)
+		{
+			// strip newlines and anything before the ARRAY keyword
+			StringTokenizer st = new StringTokenizer(target, "\n ", true);
+			String str;
+			boolean get = false;
+			while (st.hasMoreElements())
+			{
+				str = st.nextToken();
+				if (str.compareTo("ARRAY") == 0)
+					get = true;
+				if (get && (str.compareTo("\n") != 0))
+					ts.append(str);
+			}
+		}
+    	else
+    	{
+    		// escape backslashes in the file name
+    		StringTokenizer st = new StringTokenizer(target, "\\", true);
+    		String str;
+        	while (st.hasMoreElements())
+        	{
+        		str = st.nextToken();
+        		// Each backslash is appended twice, so "C:\d\f" becomes "C:\\d\\f".
+        		if (str.compareTo("\\") == 0) ts.append(str);
+        		ts.append(str);
+        	}
+		}
+		
+		return "\""+ts+"\"";
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener list)
+	{
+		support.addPropertyChangeListener(list);
+	}
+	
+	public void removePropertyChangeListener(PropertyChangeListener list)
+	{
+		support.removePropertyChangeListener(list);
+	}
+
+}

@@ -1,0 +1,74 @@
+package lt.selmera.a;
+
+import java.awt.image.ImageProducer;
+
+/**
+     A frame producer that wraps an ImageProducer and grabs
+     a single frame from it on first use.
+
+*/
+
+public
+class SingleFrameGrabber
+    extends SimpleFrameProducer
+{
+    public static
+        RGBBitmap grabFrame(
+            ImageProducer producer)
+            throws InterruptedException
+    {
+        FrameGrabber grabber =
+            new FrameGrabber(producer);
+        SimpleFameConsumer consumer = new SimpleFameConsumer();
+        grabber.addConsumer(consumer);
+        RGBBitmap result = consumer.awaitBitmap();
+        grabber.removeConsumer(consumer);
+        return result;
+    }
+    
+    public void addConsumer(
+        FrameConsumer consumer)
+    {
+        try {
+            if (frame == null) {
+                frame = grabFrame(producer);
+            }
+        } catch (InterruptedException e) { }
+        super.addConsumer(consumer);
+    }
+    
+    public
+        SingleFrameGrabber(
+            ImageProducer producer)
+    {
+        super(null);
+        this.producer = producer;
+    }
+    
+    protected ImageProducer producer;
+
+    // Consumer that waits for a single delivered frame.
+    private static class SimpleFameConsumer
+        implements FrameConsumer
+    {
+        public synchronized void deliver(RGBBitmap frame)
+        {
+            bitmap = frame;
+            this.notify();
+        }
+        
+        public synchronized
+            RGBBitmap
+                awaitBitmap()
+                throws InterruptedException
+        {
+            if (this.bitmap == null) {
+                this.wait();
+            }
+            return this.bitmap;
+        }
+        
+        RGBBitmap bitmap = null;
+        SimpleFameConsumer() {}
+    }
+}

@@ -1,0 +1,13 @@
+package lt.selmera.a.a;
+
+/**
+ * A consumer of scanlines produced by an
+ * ImageScanLineGrabber.
+ */
+
+public
+interface ImageScanLineConsumer
+{
+    void finish();
+    void consumeLine(int[] line);
+}

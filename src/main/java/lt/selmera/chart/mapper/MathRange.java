@@ -1,0 +1,8 @@
+package lt.selmera.chart.mapper;
+
+public interface MathRange {
+
+    public double getMinimum();
+
+    public double getMaximum();
+}
