@@ -602,7 +602,7 @@ public class JWizardPane extends JComponent implements Accessible
         dialog.pack();
         dialog.setLocationRelativeTo(parentComponent);
         dialog.setResizable(false);
-        this.bindDialog(dialog);
+        this.bindWindow(dialog);
         return dialog;
     }
 
@@ -637,7 +637,8 @@ public class JWizardPane extends JComponent implements Accessible
         frame.addWindowListener(listener);
         frame.pack();
         frame.setResizable(false);
-        this.bindFrame(frame);
+        centerWindow(frame);
+        this.bindWindow(frame);
         return frame;
     }
 
