@@ -26,15 +26,15 @@ class SingleFrameGrabber
         return result;
     }
     
-    public void addConsumer(
+    public void deliverTo(
         FrameConsumer consumer)
     {
         try {
-            if (frame == null) {
-                frame = grabFrame(producer);
+            if (bitmap == null) {
+                bitmap = grabFrame(producer);
             }
         } catch (InterruptedException e) { }
-        super.addConsumer(consumer);
+        super.deliverTo(consumer);
     }
     
     public
@@ -51,7 +51,7 @@ class SingleFrameGrabber
     private static class SimpleFameConsumer
         implements FrameConsumer
     {
-        public synchronized void deliver(RGBBitmap frame)
+        public synchronized void setBitmap(RGBBitmap frame)
         {
             bitmap = frame;
             this.notify();

@@ -59,16 +59,16 @@ public class Grid extends AbstractChartObject {
 	 * configured depth.
 	 */
 	public void draw(Graphics graphics) {
-		Graphics2DFallback.instance.setRenderingHints(graphics, style.getRenderingHints());
+		Graphics2DFallback.strategy.setRenderingHints2(graphics, style.getRenderingHints());
 		
 		if(chart().isDraftMode()) {
-			Graphics2DFallback.instance.setAntialiasing(graphics, false);
+			Graphics2DFallback.strategy.setAntialiasing(graphics, false);
 		}
 		
 		Color fill = getFillColor();
 		Color grid = getGridColor();
 		
-		Graphics2DFallback.instance.setStroke(graphics, style.getStroke());
+		Graphics2DFallback.strategy.setStroke2(graphics, style.getStroke());
 		
 		final Projector projector = chart().projector();
 		
@@ -87,13 +87,13 @@ public class Grid extends AbstractChartObject {
 		poly.addPoint(point10.x, point10.y);
 		
 		if(fill != null) {
-			Graphics2DFallback.instance.setComposite(graphics, style.getComposite());
+			Graphics2DFallback.strategy.setComposite2(graphics, style.getComposite());
 			
 			graphics.setColor(fill);
 	
 			graphics.fillPolygon(poly);
 
-			Graphics2DFallback.instance.setComposite(graphics, null);
+			Graphics2DFallback.strategy.setComposite2(graphics, null);
 		}
 			
 		graphics.setColor(grid);

@@ -47,6 +47,7 @@ public class Chart2D extends MultiSeriesChartBase {
      */
     public void setXAxis(Axis2DX axis) {
         axisB = axis;
+        axis.setChart(this);
         invalidate();
     }
 
@@ -60,6 +61,7 @@ public class Chart2D extends MultiSeriesChartBase {
     public void addLeftYAxis(Axis2DY axis) {
         axis.alignRight = false;
         axisL = appendYAxis(axisL, axis);
+        axis.setChart(this);
         invalidate();
     }
 
@@ -69,6 +71,7 @@ public class Chart2D extends MultiSeriesChartBase {
     public void addRightYAxis(Axis2DY axis) {
         axis.alignRight = true;
         axisR = appendYAxis(axisR, axis);
+        axis.setChart(this);
         invalidate();
     }
 
@@ -161,6 +164,26 @@ public class Chart2D extends MultiSeriesChartBase {
 
     public Chart2D() {
         this(new SimpleProjector2D());
+    }
+
+    /** Draws the axes, then the chart objects and plugins. */
+    protected void paint(Graphics g) {
+        drawAxis(g, axisB);
+        for (int i = 0; axisL != null && i < axisL.length; i++) {
+            drawAxis(g, axisL[i]);
+        }
+        for (int i = 0; axisR != null && i < axisR.length; i++) {
+            drawAxis(g, axisR[i]);
+        }
+        super.paint(g);
+    }
+
+    private static void drawAxis(Graphics g, Axis2D axis) {
+        if (axis != null) {
+            Graphics graphics = g.create();
+            axis.draw(graphics);
+            graphics.dispose();
+        }
     }
 
     /**

@@ -210,9 +210,9 @@ public class ContourMap extends AbstractChartSeries
     {
         if(chart().isDraftMode())
             return;
-        Graphics2DFallback.instance.setRenderingHints(g, style.getRenderingHints());
-        Graphics2DFallback.instance.setAntialiasing(g, false);
-        Graphics2DFallback.instance.setComposite(g, style.getComposite());
+        Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints());
+        Graphics2DFallback.strategy.setAntialiasing(g, false);
+        Graphics2DFallback.strategy.setComposite2(g, style.getComposite());
         originPoint = mapper.map(0.0D, 0.0D);
         lineColor = style.getColor(decodeString(""));
         for(int level = 0; level <= contourLevels.length; ++level)
@@ -238,9 +238,9 @@ public class ContourMap extends AbstractChartSeries
                 marchLevel(g, x, y, z, mask);
             }
 
-        Graphics2DFallback.instance.setComposite(g, null);
-        Graphics2DFallback.instance.setRenderingHints(g, style.getRenderingHints());
-        Graphics2DFallback.instance.setStroke(g, style.getStroke());
+        Graphics2DFallback.strategy.setComposite2(g, null);
+        Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints());
+        Graphics2DFallback.strategy.setStroke2(g, style.getStroke());
         drawContourLines(g);
     }
 
@@ -261,8 +261,8 @@ public class ContourMap extends AbstractChartSeries
 
         int maxPoints = 0;
         for(int i = 0; i < polygons.length; ++i)
-            if(polygons[i].npoints > maxPoints)
-                maxPoints = polygons[i].npoints;
+            if(polygons[i].size > maxPoints)
+                maxPoints = polygons[i].size;
 
         int xpoints[] = new int[maxPoints];
         int ypoints[] = new int[maxPoints];
@@ -279,14 +279,14 @@ public class ContourMap extends AbstractChartSeries
         for(int i = 0; i < polygons.length; ++i)
         {
             ComplexPolygon polyPolygon = polygons[i];
-            for(int j = 0; j < polyPolygon.npoints; ++j)
+            for(int j = 0; j < polyPolygon.size; ++j)
             {
-                chart().projector().project(mapper.map(polyPolygon.xpoints[j], polyPolygon.ypoints[j], origin), scratchPoint);
+                chart().projector().project(mapper.map(polyPolygon.xs[j], polyPolygon.ys[j], origin), scratchPoint);
                 xpoints[j] = scratchPoint.x;
                 ypoints[j] = scratchPoint.y;
             }
 
-            g.drawPolyline(xpoints, ypoints, polyPolygon.npoints);
+            g.drawPolyline(xpoints, ypoints, polyPolygon.size);
         }
 
     }

@@ -1,5 +1,7 @@
 package lt.selmera.chart.chart2D;
 
+import java.awt.Graphics;
+
 import lt.selmera.chart.MultiSeriesChartBase;
 import lt.selmera.chart.Projector;
 
@@ -13,6 +15,7 @@ public class RadarChart extends MultiSeriesChartBase {
   // Public Methods ------------------------------------------------
   public void setAxis(RadarAxisSet axis) {
     this.axis = axis;
+    axis.setChart(this);
     invalidate();
   }
   
@@ -20,6 +23,16 @@ public class RadarChart extends MultiSeriesChartBase {
   private final void initialize() {
     style.setTag(decodeString(""));
   }
+  /** Draws the axis set under the series. */
+  protected void paint(Graphics g) {
+    if (axis != null) {
+      Graphics graphics = g.create();
+      axis.draw(graphics);
+      graphics.dispose();
+    }
+    super.paint(g);
+  }
+
   public RadarChart() {
     initialize();
     projector = new PolarProjector();

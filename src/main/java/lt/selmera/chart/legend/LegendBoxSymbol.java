@@ -25,12 +25,12 @@ public class LegendBoxSymbol extends LegendSymbol {
     public void draw(Graphics graphics, Style expiredVersion, Rectangle rectangle) {
     	
     	int usage = LegendSymbol.usageCount;
-    	Graphics2DFallback.INSTANCE.setComposite(graphics, this.style.getComposite());
+    	Graphics2DFallback.strategy.setComposite2(graphics, this.style.getComposite());
         graphics.setColor(this.style.getColor(this.colorKey));
         graphics.fillRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
-        Graphics2DFallback.INSTANCE.setComposite(graphics, null);
+        Graphics2DFallback.strategy.setComposite2(graphics, null);
         graphics.setColor(expiredVersion.getColor(decodeString("")));
-        Graphics2DFallback.INSTANCE.setStroke(graphics, expiredVersion.getStroke());
+        Graphics2DFallback.strategy.setStroke2(graphics, expiredVersion.getStroke());
         graphics.drawRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
         if (AbstractChartObject.countUsage) {
             usage++;

@@ -7,6 +7,7 @@ import lt.selmera.chart.ChartEntity;
 import lt.selmera.chart.Style;
 
 public abstract class LegendSymbol {
+	public static int usageCount;
 	private ChartEntity referencedEntity;
 
 	public void setReferencedEntity(ChartEntity referencedEntity) {

@@ -56,21 +56,21 @@ public class LabelView extends AbstractView
     switch (orientation)
     {
       case 1:
-        painter = Graphics2DFallback.instance.createVerticalPainter(text);
+        painter = Graphics2DFallback.strategy.createTextPainter(text);
         painter.setHorizontalAlignment(hAlign);
         painter.setVerticalAlignment(vAlign);
         painter.setMargin(0);
         break;
 
       case 0:
-        painter = new TextPainter(text, hAlign, vAlign);
+        painter = new TextPainter(text, vAlign, hAlign);
         painter.setMargin(0);
     }
   }
 
   public Dimension getPreferredSize(Graphics g)
   {
-    Graphics2DFallback.instance.applyRenderingHints(g, style.getRenderingHints());
+    Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints());
     FontMetrics fontMetrics = g.getFontMetrics(style.getFont());
 
     return painter.getPreferredSize(fontMetrics);
