@@ -9,7 +9,8 @@ import lt.selmera.chart.legend.Legend;
 
 /**
  * <p>A view that projects its chart objects (series, grids, axes, marker lines) into its bounds
- * and draws them in the order they were added, with its plugins over them.</p>
+ * and draws them in the order they were added, with its plugins over them. The plugins, which
+ * listen to the container's mouse, are installed while the chart is in a container.</p>
  */
 public abstract class Chart extends AbstractView implements ChartEntity {
 	private final ObjectArray objects = new ObjectArray();
@@ -44,16 +45,31 @@ public abstract class Chart extends AbstractView implements ChartEntity {
 		invalidate();
 	}
 
+	/** Adds a plugin; it is installed while the chart is in a container. */
 	public void addPlugin(ChartPlugin plugin) {
 		plugins.add(plugin);
-		plugin.install(this);
+		if (container() != null) {
+			plugin.install(this);
+		}
 		repaint();
 	}
 
 	public void removePlugin(ChartPlugin plugin) {
 		plugins.remove(plugin);
-		plugin.uninstall(this);
+		if (container() != null) {
+			plugin.uninstall(this);
+		}
 		repaint();
+	}
+
+	public void setContainer(ViewContainer container) {
+		for (int i = 0; container() != null && i < plugins.size(); i++) {
+			((ChartPlugin) plugins.get(i)).uninstall(this);
+		}
+		super.setContainer(container);
+		for (int i = 0; container != null && i < plugins.size(); i++) {
+			((ChartPlugin) plugins.get(i)).install(this);
+		}
 	}
 
 	/** Returns the legend entries of the chart's series. */
