@@ -36,10 +36,10 @@ public class DefaultLinearLabelLayouter implements LinearLabelLayouter {
             if (label == null) {
                 continue;
             }
-            if (label.startPos() < visibleStart) {
+            if (label.startPos() < visibleStart && label.endPos() > visibleStart) {
                 label.moveTo(label.position() + visibleStart - label.startPos());
             }
-            if (label.endPos() > visibleEnd) {
+            if (label.endPos() > visibleEnd && label.startPos() < visibleEnd) {
                 label.moveTo(label.position() - (label.endPos() - visibleEnd));
             }
             if (label.level() > maxLevel || label.startPos() < visibleStart || label.endPos() > visibleEnd) {
