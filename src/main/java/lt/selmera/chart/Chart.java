@@ -39,25 +39,11 @@ public abstract class Chart extends AbstractView implements ChartEntity {
 		invalidate();
 	}
 
-	public void removeChartObject(ChartObject object) {
-		objects.remove(object);
-		object.setChart(null);
-		invalidate();
-	}
-
 	/** Adds a plugin; it is installed while the chart is in a container. */
 	public void addPlugin(ChartPlugin plugin) {
 		plugins.add(plugin);
 		if (container() != null) {
 			plugin.install(this);
-		}
-		repaint();
-	}
-
-	public void removePlugin(ChartPlugin plugin) {
-		plugins.remove(plugin);
-		if (container() != null) {
-			plugin.uninstall(this);
 		}
 		repaint();
 	}

@@ -9,8 +9,4 @@ public class ChartDataModelChangeEvent extends EventObject {
 	public ChartDataModelChangeEvent(ChartDataModel model) {
 		super(model);
 	}
-
-	public ChartDataModel getModel() {
-		return (ChartDataModel) getSource();
-	}
 }

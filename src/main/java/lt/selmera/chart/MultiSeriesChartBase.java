@@ -14,11 +14,6 @@ public abstract class MultiSeriesChartBase extends Chart {
 		addChartObject(s);
 	}
 
-	public void removeSeries(ChartSeries s) {
-		series.remove(s);
-		removeChartObject(s);
-	}
-
 	public Legend.Entry[] createLegendEntries() {
 		ObjectArray entries = new ObjectArray();
 		for (int i = 0; i < series.size(); i++) {
