@@ -44,12 +44,6 @@ public class ChartCoreTest {
         assertEquals(1, bar.getFlag("orientation"));
     }
 
-    static class Entity extends IndexedChartElementEntity {
-        Entity(ChartEntity parent, int index) {
-            super(parent, index);
-        }
-    }
-
     @Test
     public void hotSpotMapFindsTheEntityLastMappedUnderAPointAndClearsOwnedSpots() {
         Chart parent = new Chart() {
@@ -58,8 +52,8 @@ public class ChartCoreTest {
             }
         };
         SimpleHotSpotMap map = new SimpleHotSpotMap();
-        Entity bar = new Entity(parent, 0);
-        Entity label = new Entity(parent, 1);
+        ChartEntity bar = new IndexedChartElementEntity(parent, 0);
+        ChartEntity label = new IndexedChartElementEntity(parent, 1);
         map.mapEntity(bar, new Rectangle(0, 0, 10, 10));
         map.mapEntity(label, new Polygon(new int[] {5, 20, 5}, new int[] {5, 5, 20}, 3));
         assertSame(label, map.findEntityAt(new Point(6, 6)));
