@@ -505,7 +505,6 @@ public class JWizardPane extends JComponent implements Accessible
     {
         JButton nextButton = this.getNextButton();
         frame.getRootPane().setDefaultButton(nextButton);
-        this.unbindFrame(frame);
     }
 
     private void unbindFrame(JFrame frame)

@@ -265,7 +265,7 @@ public class DateAxisMapper extends AbstractAxisMapper implements ScrollableAxis
       c.set(Calendar.MINUTE, 0);
       c.set(Calendar.HOUR_OF_DAY, 0);
       c.set(Calendar.DAY_OF_MONTH, 1);
-      c.set(Calendar.MONTH, 1);
+      c.set(Calendar.MONTH, Calendar.JANUARY);
       c.set(Calendar.YEAR, 2000);
       switch (units) {
         case Calendar.SECOND:

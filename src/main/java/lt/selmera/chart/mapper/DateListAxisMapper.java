@@ -71,13 +71,16 @@ public class DateListAxisMapper extends AbstractAxisMapper implements Scrollable
 		endTime = Math.min(Math.max(endTime, firstMillis), lastMillis);
 
 		viewStart = findNearestIndex(dates, startTime);
-		viewEnd = Math.max(0, findNearestIndex(dates, endTime) - 1);
+		viewEnd = findNearestIndex(dates, endTime);
+		if (dates[viewEnd].getTime() > endTime) {
+			viewEnd--;
+		}
 
 		endFraction = 0;
 		startFraction = 0;
 
-		double minimum = ((double) viewStart) / (double) dates.length;
-		double maximum = ((double) viewEnd) / (double) dates.length;
+		double minimum = ((double) viewStart) / (double) (dates.length - 1);
+		double maximum = ((double) viewEnd) / (double) (dates.length - 1);
 		viewRange.setRange(minimum, maximum);
 
 		scale = null;
@@ -127,8 +130,8 @@ public class DateListAxisMapper extends AbstractAxisMapper implements Scrollable
 	}
 
 	public Object mapBack(double position) {
-		long time = (long) ((position - startFraction) * (viewEnd - viewStart) / (1d - startFraction - endFraction));
-		return new Date(time);
+		double offset = (position - startFraction) * (viewEnd - viewStart) / (1d - startFraction - endFraction);
+		return dates[viewStart + (int) Math.round(offset)];
 	}
 
 	public AxisScale getScale() {

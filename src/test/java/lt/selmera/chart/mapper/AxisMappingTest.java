@@ -3,6 +3,7 @@ package lt.selmera.chart.mapper;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -53,6 +54,33 @@ public class AxisMappingTest {
         DateAxisMapper date = new DateAxisMapper(dates[0], dates[10]);
         date.getViewRange().setRange(0.0, 0.5);
         assertEquals(1.0, date.map(dates[5]), 1e-9);
+    }
+
+    @Test
+    public void dateMappersPlaceYearMarksViewsAndPositionsOnTheirDates() {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(2001, Calendar.JUNE, 15);
+        Date from = c.getTime();
+        c.set(2009, Calendar.JUNE, 15);
+        DateAxisMapper years = new DateAxisMapper(from, c.getTime());
+        c.set(2002, Calendar.JANUARY, 1);
+        assertEquals(years.map(c.getTime()), years.getScale().mapMark(0), 1e-9);
+
+        Date[] dates = new Date[5];
+        for (int i = 0; i < dates.length; i++) {
+            c.set(2020, Calendar.JANUARY, 1 + i);
+            dates[i] = c.getTime();
+        }
+        DateListAxisMapper list = new DateListAxisMapper(dates);
+        assertEquals(dates[2], list.mapBack(0.5));
+        assertEquals(dates[0], list.mapBack(0));
+        assertEquals(dates[4], list.mapBack(1));
+        list.setViewRange(dates[1], dates[3]);
+        assertEquals(0.0, list.map(dates[1]), 1e-9);
+        assertEquals(0.5, list.map(dates[2]), 1e-9);
+        assertEquals(1.0, list.map(dates[3]), 1e-9);
+        assertEquals(dates[2], list.mapBack(0.5));
     }
 
     @Test
