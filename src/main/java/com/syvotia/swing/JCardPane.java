@@ -3,6 +3,7 @@ package com.syvotia.swing;
 import com.syvotia.accessibility.XAccessibleRole;
 
 import java.awt.Component;
+import java.awt.Graphics;
 import java.io.Serializable;
 
 import javax.accessibility.Accessible;
@@ -59,6 +60,14 @@ public class JCardPane extends JComponent implements Accessible {
         Component component = getComponent(index);
         component.setVisible(true);
         selectedComponent = component;
+    }
+
+    // With no UI delegate to do it, the opaque pane fills its own background.
+    protected void paintComponent(Graphics g) {
+        if (isOpaque()) {
+            g.setColor(getBackground());
+            g.fillRect(0, 0, getWidth(), getHeight());
+        }
     }
 
     protected void addImpl(Component comp, Object constraints, int index) {

@@ -719,7 +719,7 @@ public class JWizardPane extends JComponent implements Accessible
         }
         else if (this.getSelectedIndex() >= index)
         {
-            this.setSelectedIndex(index + 1);
+            this.setSelectedIndex(this.getSelectedIndex() + 1);
         }
     }
 
@@ -740,9 +740,15 @@ public class JWizardPane extends JComponent implements Accessible
 
         this.pages.remove(index);
         this.getUI().removePageAt(this, index);
-        if (this.getSelectedIndex() >= index)
+        int selectedIndex = this.getSelectedIndex();
+        if (selectedIndex >= index)
         {
-            this.setSelectedIndex(index - 1);
+            this.setSelectedIndex(selectedIndex - 1);
+            // with the first page removed while selected, the new first page is shown
+            if (selectedIndex == 0 && this.getPageCount() > 0)
+            {
+                this.setSelectedIndex(0);
+            }
         }
     }
 
@@ -772,6 +778,7 @@ public class JWizardPane extends JComponent implements Accessible
     {
         this.pages.clear();
         this.getUI().removeAllPage(this);
+        this.setSelectedIndex(-1);
     }
 
     /**

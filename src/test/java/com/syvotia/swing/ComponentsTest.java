@@ -37,6 +37,12 @@ public class ComponentsTest {
         assertSame(a, pane.getSelectedComponent());
         assertTrue(a.isVisible());
         assertFalse(c.isVisible());
+
+        pane.setBackground(Color.red);
+        pane.setSize(20, 20);
+        BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        pane.paint(img.getGraphics());
+        assertEquals(Color.red.getRGB(), img.getRGB(10, 10));
     }
 
     private static int firstTextColumn(XSeparator s) {

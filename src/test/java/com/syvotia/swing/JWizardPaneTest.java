@@ -82,6 +82,22 @@ public class JWizardPaneTest {
     }
 
     @Test
+    public void insertingAndRemovingPagesKeepsTheSelectedPage() {
+        JWizardPane w = wizard(4);
+        w.setSelectedIndex(2);
+        w.addPageAt("Inserted", null, null, 0);
+        assertEquals("Header 2", w.getHeaderAt(w.getSelectedIndex()));
+        w.removePageAt(0);
+        assertEquals("Header 2", w.getHeaderAt(w.getSelectedIndex()));
+        w.setSelectedIndex(0);
+        w.removePageAt(0);
+        assertEquals("Header 1", w.getHeaderAt(w.getSelectedIndex()));
+        assertTrue(w.getSelectedComponent().getParent().isVisible());
+        w.removeAllPage();
+        assertNull(w.getSelectedComponent());
+    }
+
+    @Test
     public void nextIsEnabledOnlyOnceASecondPageIsAdded() {
         JWizardPane w = wizard(1);
         assertFalse(w.getControlButton(JWizardPane.NEXT_CONTROL).isEnabled());

@@ -17,6 +17,8 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -27,6 +29,7 @@ import javax.swing.AbstractListModel;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -952,7 +955,16 @@ public class BasicWizardPaneUI extends WizardPaneUI {
             this.add(this.list, "West");
             this.separator = new XSeparator();
             this.separator.setEnabled(false);
-            this.add(new JSeparator(), "South");
+            this.add(this.separator, "South");
+            // a step page taken off the card pane stops listening to the shared list models
+            this.addHierarchyListener(new HierarchyListener() {
+                public void hierarchyChanged(HierarchyEvent e) {
+                    if ((e.getChangeFlags() & HierarchyEvent.PARENT_CHANGED) != 0 && ListPanel.this.getParent() == null) {
+                        ListPanel.this.list.setModel(new DefaultListModel());
+                        ListPanel.this.list.setSelectionModel(new DefaultListSelectionModel());
+                    }
+                }
+            });
         }
 
         public void setContent(Component c) {
@@ -1166,7 +1178,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
 
         public Dimension getPreferredSize() {
             Dimension superPref = super.getPreferredSize();
-            if (superPref != null) {
+            if (this.isPreferredSizeSet() || this.getImage() == null) {
                 return superPref;
             } else {
                 Dimension pref = new Dimension();
@@ -1236,7 +1248,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
                 }
             }
 
-            return "" + (index + 1) + ". " + title;
+            return "" + (index + 1) + ". " + (title == null ? "" : title);
         }
 
         public void pageChanged(int index) {
