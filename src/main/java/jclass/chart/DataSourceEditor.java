@@ -34,20 +34,20 @@ public class DataSourceEditor implements PropertyEditor
 
 	/**
 	* Sets the data source string. A null or empty value yields the default
-	* vector data source string; otherwise the value is treated as a file
-	* name unless it contains the keyword "ARRAY".
+	* vector data source string, which is array data; otherwise the value is
+	* treated as a file name unless it contains the keyword "ARRAY".
 	*/
 	public void setValue(Object newValue)
 	{
 		if ((newValue == null) || newValue.equals(""))
 		{
 			this.target = (new VectorDataSource()).buildDataSourceString(); 
+			isFile = false;
 		}
 		else
 		{
 			this.target = (String)newValue; 
-			// A value without the keyword "ARRAY" counts as a file name. The null or empty branch
-			// above leaves isFile as it was.
+			// A value without the keyword "ARRAY" counts as a file name.
 			isFile = (target.indexOf("ARRAY") < 0);
 		}
 	}
@@ -84,9 +84,8 @@ public class DataSourceEditor implements PropertyEditor
 
 	public void setAsText(String text)
 	{
-		// Unlike setValue, this does not update isFile, so getJavaInitializationString keeps the
-		// previous mode.
-		this.target = text;
+		// The text is taken as setValue takes it, so the mode follows it.
+		this.setValue(text);
 	}
 
 	public String[] getTags()

@@ -49,5 +49,8 @@ public class DataSourceEditorTest {
         dse.setValue("data.dat");
         dse.setValue("");
         assertEquals(new VectorDataSource().buildDataSourceString(), dse.getAsText());
+        assertFalse(dse.getJavaInitializationString().contains("\n"));
+        dse.setAsText("c:\\f.dat");
+        assertEquals("\"c:\\\\f.dat\"", dse.getJavaInitializationString());
     }
 }
