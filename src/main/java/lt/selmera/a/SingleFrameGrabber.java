@@ -21,9 +21,11 @@ class SingleFrameGrabber
             new FrameGrabber(producer);
         SimpleFameConsumer consumer = new SimpleFameConsumer();
         grabber.addConsumer(consumer);
-        RGBBitmap result = consumer.awaitBitmap();
-        grabber.removeConsumer(consumer);
-        return result;
+        try {
+            return consumer.awaitBitmap();
+        } finally {
+            grabber.removeConsumer(consumer);
+        }
     }
     
     public void deliverTo(
@@ -33,7 +35,9 @@ class SingleFrameGrabber
             if (bitmap == null) {
                 bitmap = grabFrame(producer);
             }
-        } catch (InterruptedException e) { }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         super.deliverTo(consumer);
     }
     
@@ -54,6 +58,7 @@ class SingleFrameGrabber
         public synchronized void setBitmap(RGBBitmap frame)
         {
             bitmap = frame;
+            delivered = true;
             this.notify();
         }
         
@@ -62,13 +67,14 @@ class SingleFrameGrabber
                 awaitBitmap()
                 throws InterruptedException
         {
-            if (this.bitmap == null) {
+            while (!this.delivered) {
                 this.wait();
             }
             return this.bitmap;
         }
         
         RGBBitmap bitmap = null;
+        boolean delivered = false;
         SimpleFameConsumer() {}
     }
 }

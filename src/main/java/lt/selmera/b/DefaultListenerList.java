@@ -38,15 +38,19 @@ public class DefaultListenerList implements ListenerList
     */
     public final Object getListeners()
     {
-        if (snapshot == null) {
+        Object[] result = snapshot;
+        if (result == null) {
             synchronized (this) {
-                if (snapshot == null) {
-                    snapshot = (Object[])Array.newInstance(componentType, count);
-                    System.arraycopy(listeners, 0, snapshot, 0, count);
+                result = snapshot;
+                if (result == null) {
+                    // filled before it is published, so no reader sees it half copied
+                    result = (Object[])Array.newInstance(componentType, count);
+                    System.arraycopy(listeners, 0, result, 0, count);
+                    snapshot = result;
                 }
             }
         }
-        return snapshot;
+        return result;
     }
 
     /**
@@ -94,7 +98,7 @@ public class DefaultListenerList implements ListenerList
     private int count;
     private Class componentType;
     private Object[] listeners;
-    private Object[] snapshot;
+    private volatile Object[] snapshot;
 	
 	private static String decodeString(String s) {
 		char[] chars = s.toCharArray();

@@ -6,7 +6,15 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.ImageConsumer;
 import java.awt.image.ImageProducer;
+import java.awt.image.ColorModel;
+import java.awt.image.IndexColorModel;
 import java.awt.image.MemoryImageSource;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import lt.selmera.a.a.ImageScanLineConsumer;
+import lt.selmera.a.a.ImageScanLineGrabber;
 
 import org.junit.Test;
 
@@ -44,6 +52,22 @@ public class BitmapTest {
             }
         };
         assertNull(SingleFrameGrabber.grabFrame(failing));
+    }
+
+    @Test
+    public void scanLineGrabberHandsOnEveryRowOfARectangleAtItsColumn() {
+        ImageScanLineGrabber grabber = new ImageScanLineGrabber();
+        List<String> lines = new ArrayList<String>();
+        grabber.addConsumer(new ImageScanLineConsumer() {
+            public void consumeLine(int[] line) { lines.add(Arrays.toString(line)); }
+            public void finish() { }
+        });
+        grabber.setDimensions(3, 2);
+        IndexColorModel gray = new IndexColorModel(8, 8, new byte[] {0, 1, 2, 3, 4, 5, 6, 7}, new byte[8], new byte[8]);
+        grabber.setPixels(0, 0, 1, 1, ColorModel.getRGBdefault(), new int[] {1}, 0, 1);
+        grabber.setPixels(1, 0, 2, 2, ColorModel.getRGBdefault(), new int[] {2, 3, 5, 6}, 0, 2);
+        grabber.setPixels(1, 0, 2, 2, gray, new byte[] {2, 3, 5, 6}, 0, 2);
+        assertEquals(List.of("[1, 2, 3]", "[1, 5, 6]", "[1, -16646144, -16580608]", "[1, -16449536, -16384000]"), lines);
     }
 
     @Test

@@ -97,7 +97,7 @@ class ImageScanLineGrabber
                 }
             }
             k += scansize - w;
-            col = 0;
+            col = x;
         }
     }
     
@@ -119,7 +119,7 @@ class ImageScanLineGrabber
                 }
             }
             k += scansize - w;
-            col = 0;
+            col = x;
         }
     }
     

@@ -72,13 +72,15 @@ public class PNGEncoder
         grabber.setSource(image.getSource());
         
         final Chunk data = new Chunk(this, decodeString(""));
-        DeflaterOutputStream zout = new DeflaterOutputStream(data, new Deflater(9));
+        Deflater deflater = new Deflater(9);
+        DeflaterOutputStream zout = new DeflaterOutputStream(data, deflater);
         
         Encoder encoder = new Encoder(zout);
         grabber.addConsumer(encoder);
         grabber.startProduction();
         encoder.awaitDone();
         zout.finish();
+        deflater.end();
         data.writeTo(out);
     }
     
@@ -111,8 +113,7 @@ public class PNGEncoder
         }
         
         public synchronized void awaitDone() throws InterruptedException {
-            if (done) return;
-            wait();
+            while (!done) wait();
         }
         
         public synchronized void finish() {
