@@ -64,7 +64,7 @@ public class DirectChartRenderer implements ViewContainer {
 	 */
 	public synchronized void setBounds(Rectangle bounds) {
 		if(!this.bounds.equals(bounds)) {
-			this.bounds = bounds;
+			this.bounds = new Rectangle(bounds);
 
 			this.chart.setBounds(this.bounds);
 	

@@ -105,7 +105,7 @@ public class RadarAxisSet extends AbstractChartObject {
     // a nonzero state enters the loop even when gridDepth is 0
     for(int k=0;state != 0 || k < gridDepth;k++) {
       previousScale = scale;
-      if (state == 0 && previousScale == null)
+      if (previousScale == null)
         scale = mapper.getAxisMapper().getScale();
       else
         scale = previousScale.getSubScale();

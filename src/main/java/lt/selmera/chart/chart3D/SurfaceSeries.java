@@ -10,6 +10,7 @@ import lt.selmera.chart.ChartDataModelChangeEvent;
 import lt.selmera.chart.NormalizedMatrix;
 import lt.selmera.chart.SimpleSurfaceChartDataModel;
 import lt.selmera.chart.SurfaceChartDataModel;
+import lt.selmera.chart.chart2D.ContourMap;
 import lt.selmera.chart.chart3D.engine.Environment3D;
 import lt.selmera.chart.chart3D.engine.Line3D;
 import lt.selmera.chart.chart3D.engine.Point3D;
@@ -228,6 +229,9 @@ public class SurfaceSeries extends AbstractChartSeries {
         Line3D rLine = new Line3D(rp1, rp2);
 
         Point3D ip;
+        if (rectangles == null) {
+            rectangles = buildRectangles();
+        }
         for (int i = rectangles.length - 1; i >= 0; i--) {
             ip = rectangles[i].intersect(rLine);
             if (ip != null) {
@@ -268,6 +272,7 @@ public class SurfaceSeries extends AbstractChartSeries {
         this.model = model;
         this.zMapper = zMapper;
         updateMatrix();
+        setFillPalette(ContourMap.createDefaultPalette(8));
     }
 
     public SurfaceSeries(NormalizedMatrix matrix) {

@@ -29,8 +29,8 @@ public class LegendBoxSymbol extends LegendSymbol {
         graphics.setColor(this.style.getColor(this.colorKey));
         graphics.fillRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
         Graphics2DFallback.strategy.setComposite2(graphics, null);
-        graphics.setColor(expiredVersion.getColor(decodeString("")));
-        Graphics2DFallback.strategy.setStroke2(graphics, expiredVersion.getStroke());
+        graphics.setColor(this.style.getColor(decodeString("")));
+        Graphics2DFallback.strategy.setStroke2(graphics, this.style.getStroke());
         graphics.drawRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
         if (AbstractChartObject.countUsage) {
             usage++;

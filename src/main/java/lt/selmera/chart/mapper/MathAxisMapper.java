@@ -8,7 +8,7 @@ public class MathAxisMapper extends AbstractAxisMapper {
 	private AxisScale scale;
 
 	public MathAxisMapper() {
-		this(Double.MAX_VALUE, Double.MIN_VALUE);
+		this(Double.MAX_VALUE, -Double.MAX_VALUE);
 	}
 
 	public MathAxisMapper(double minValue, double maxValue) {
@@ -17,6 +17,7 @@ public class MathAxisMapper extends AbstractAxisMapper {
 
 	public void setMinimumSteps(int minimumSteps) {
 		this.range.setMinimumSteps(minimumSteps);
+		scale = null;
 	}
 
 	public void setRange(double minimum, double maximum) {

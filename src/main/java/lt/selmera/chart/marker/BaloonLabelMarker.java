@@ -61,7 +61,7 @@ public class BaloonLabelMarker extends SimpleMarkerBase {
     @Override
 
     public void prepare(Graphics graphics) {
-        Dimension descriptionSize = textPainter.getTextSize(graphics.getFontMetrics());
+        Dimension descriptionSize = textPainter.getTextSize(graphics.getFontMetrics(font));
         descriptionSize.width += 2;
         descriptionSize.height += 2;
         Rectangle chartBounds = chart.getBounds();
@@ -156,6 +156,7 @@ public class BaloonLabelMarker extends SimpleMarkerBase {
         g.setColor(outlineColor);
         g.drawPolygon(x, y, 7);
         g.setColor(color);
+        g.setFont(font);
         textPainter.paint(g, labelBounds);
     }
 

@@ -55,7 +55,7 @@ public class BoundedRangeModelAdapter implements BoundedRangeModel, AxisMapperRa
     }
 
     public void setMaximum(int n) {
-        setBounds(minimum, minimum + n);
+        setBounds(minimum, n);
         fireStateChanged();
     }
 
@@ -74,9 +74,9 @@ public class BoundedRangeModelAdapter implements BoundedRangeModel, AxisMapperRa
 
     public void setRangeProperties(int value, int extent, int min, int max, boolean adjusting) {
         final int shared = JChartPanel.sharedFlag;
+        setBounds(min, max);
         double lower = (double) (value - min) / span;
         double width = (double) extent / span;
-        setBounds(min, max);
         if (adjusting) range.setIsAdjusting(adjusting);
         range.setRange(lower, lower + width);
         if (!adjusting) range.setIsAdjusting(adjusting);

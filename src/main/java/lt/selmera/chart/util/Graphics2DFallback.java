@@ -45,7 +45,7 @@ public final class Graphics2DFallback {
         public void setAntialiasing(Graphics g, boolean on) {
             if (g instanceof Graphics2D) {
                 Map hints = new HashMap();
-                hints.put(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+                hints.put(RenderingHints.KEY_ANTIALIASING, on ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
                 ((Graphics2D) g).addRenderingHints(hints);
             }
         }

@@ -133,7 +133,7 @@ public class DecoratedView extends CompositeView {
     }
 
     bounds.y += ( topViewSize.height * vertialMulT / 100 );
-    bounds.height += -topViewSize.height - bottomViewSize.height;
+    bounds.height += -( topViewSize.height * vertialMulT / 100 ) - ( bottomViewSize.height * vertialMulB / 100 );
 
     content.setBounds( bounds );
 

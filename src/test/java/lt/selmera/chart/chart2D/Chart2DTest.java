@@ -69,6 +69,12 @@ public class Chart2DTest {
         assertNotEquals(Color.white.getRGB(), image.getRGB(origin.x + 50, origin.y));
         assertTrue(origin.y < 300 - x.getHeight() + 2);
         assertNotNull(x.getFinestVisibleScale());
+
+        Rectangle reused = new Rectangle(0, 0, 300, 200);
+        renderer.setBounds(reused);
+        reused.setSize(200, 100);
+        renderer.setBounds(reused);
+        assertEquals(200, view.getBounds().width);
     }
 
     @Test

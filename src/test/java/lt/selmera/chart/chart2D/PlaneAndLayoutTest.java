@@ -57,6 +57,26 @@ public class PlaneAndLayoutTest {
         assertEquals(-1.0, contours.getPolygons()[0].xs[0], 0);
     }
 
+    @Test
+    public void complexPolygonFindsInsidePointsMatchesVerticesAndClosesAtTheBounds() {
+        ComplexPolygon triangle = new ComplexPolygon(0, 0);
+        triangle.append(4, 0);
+        triangle.append(0, 4);
+        assertTrue(triangle.contains(1, 1));
+        assertFalse(triangle.contains(3, 3));
+        ComplexPolygon same = new ComplexPolygon(0, 0);
+        same.append(4, 0);
+        same.append(0, 4);
+        assertTrue(triangle.hasSameVertices(same));
+
+        ComplexPolygon corner = new ComplexPolygon(4, 2);
+        corner.append(2, 4);
+        corner.clipToBounds(false, 0, 4, 4, 0);
+        assertEquals(3, corner.size);
+        assertEquals(4.0, corner.xs[2], 0);
+        assertEquals(4.0, corner.ys[2], 0);
+    }
+
     static class Label implements LinearLabelLayouter.Label {
         int start;
         final int length;

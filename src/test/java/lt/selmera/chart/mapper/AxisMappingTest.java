@@ -29,6 +29,11 @@ public class AxisMappingTest {
         assertTrue(sub.getMarkCount() > scale.getMarkCount());
         assertNull(sub.getLabelAt(1));
 
+        MathAxisMapper negatives = new MathAxisMapper();
+        negatives.updateRange(-5);
+        negatives.updateRange(-2);
+        assertEquals(-2.0, negatives.getRange().getMaximum(), 1e-9);
+
         LabelAxisMapper labels = new LabelAxisMapper(new Object[] {"a", "b", "c", "b"});
         assertEquals(3, labels.getScale().getMarkCount());
         assertEquals(0.5, labels.map("b"), 1e-9);
@@ -116,5 +121,8 @@ public class AxisMappingTest {
         assertEquals(500, adapter.getExtent());
         adapter.setValueIsAdjusting(true);
         assertTrue(range.isAdjusting());
+        adapter.setRangeProperties(150, 100, 100, 300, false);
+        assertEquals(0.25, range.getMinimum(), 1e-9);
+        assertEquals(0.75, range.getMaximum(), 1e-9);
     }
 }

@@ -64,13 +64,13 @@ public class ComplexPolygon {
 			cornerXs1[0] = left;
 			cornerXs1[1] = right;
 			cornerXs1[2] = right;
-			cornerXs1[3] = right;
+			cornerXs1[3] = left;
 			cornerXs = cornerXs1;
-			cornerYs = new double[] { top, top, bottom, top };
+			cornerYs = new double[] { top, top, bottom, bottom };
 		}
 		double x = this.xs[this.size - 1];
 		double y = this.ys[this.size - 1];
-		for (int j = 0; j < 2; j++) {
+		for (int j = 0; j < 4; j++) {
 			if (Math.abs(x - cornerXs[j]) > epsilon
 					&& Math.abs(y - cornerYs[j]) > epsilon)
 				continue;
@@ -147,7 +147,6 @@ public class ComplexPolygon {
 			if (y > Math.min(ys[i], ys[i2])
 					&& y <= Math.max(ys[i], ys[i2])
 					&& x <= Math.max(xs[i], xs[i2])
-					&& x <= Math.min(xs[i], xs[i2])
 					&& ys[i] != ys[i2]) {
 				double xInt = (y - ys[i]) * (xs[i2] - xs[i]) / (ys[i2] - ys[i])
 						+ xs[i];
@@ -172,7 +171,7 @@ public class ComplexPolygon {
 				if (ys[i] != polygon.ys[i])
 					return false;
 			}
-			return false;
+			return true;
 		}
 		return false;
 	}
