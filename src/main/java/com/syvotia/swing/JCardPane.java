@@ -103,23 +103,16 @@ public class JCardPane extends JComponent implements Accessible {
     }
 
     public void addChangeListener(ChangeListener l) {
-        // Listeners are stored as class and listener pairs. The ChangeListener class is looked up
-        // once and cached.
-        listenerList.add(changeListenerClass == null ? (changeListenerClass = classForName("javax.swing.event.ChangeListener"))
-                : changeListenerClass,
-                l);
+        // Listeners are stored as class and listener pairs.
+        listenerList.add(ChangeListener.class, l);
     }
 
     public void removeChangeListener(ChangeListener l) {
-        listenerList.remove((changeListenerClass == null ? (changeListenerClass = classForName("javax.swing.event.ChangeListener"))
-                : changeListenerClass),
-                l);
+        listenerList.remove(ChangeListener.class, l);
     }
 
     public ChangeListener[] getChangeListeners() {
-        return (ChangeListener[]) listenerList
-                .getListeners((changeListenerClass == null ? (changeListenerClass = classForName("javax.swing.event.ChangeListener"))
-                        : changeListenerClass));
+        return listenerList.getListeners(ChangeListener.class);
     }
 
     protected void fireStateChanged() {
@@ -127,8 +120,7 @@ public class JCardPane extends JComponent implements Accessible {
         // Walks the pairs from the end, so the listener added last is told first. One ChangeEvent
         // is created on first use and reused.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] != (changeListenerClass == null ? (changeListenerClass = classForName("javax.swing.event.ChangeListener"))
-                    : changeListenerClass)) {
+            if (listeners[i] != ChangeListener.class) {
                 continue;
             }
             if (changeEvent == null) {
@@ -231,16 +223,4 @@ public class JCardPane extends JComponent implements Accessible {
             fireStateChanged();
         }
     }
-
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            // Turns the checked lookup failure into an Error, so callers need no try block.
-            throw new NoClassDefFoundError(((Throwable) (classnotfoundexception))
-                    .getMessage());
-        }
-    }
-
-    static Class changeListenerClass;
 }
