@@ -41,6 +41,7 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
@@ -113,7 +114,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
     private static int readMnemonic(String key) {
         String string = UIManager.getString(key);
         if (string != null && string.length() > 0) {
-            return (int) string.charAt(0);
+            return string.charAt(0);
         } else {
             return 0;
         }
@@ -172,8 +173,8 @@ public class BasicWizardPaneUI extends WizardPaneUI {
 
         cardPane.setSelectedIndex(panel.getSelectedIndex());
         panel.setLayout(new BorderLayout());
-        panel.add(this.cardPane, "Center");
-        panel.add(this.buttonPanel, "South");
+        panel.add(this.cardPane, BorderLayout.CENTER);
+        panel.add(this.buttonPanel, BorderLayout.SOUTH);
     }
 
     private JPanel createButtonPanel() {
@@ -184,18 +185,18 @@ public class BasicWizardPaneUI extends WizardPaneUI {
 
         buttonPanel.add(Box.createHorizontalGlue());
 
-        JButton backButton = wizardPane.getControlButton(0);
+        JButton backButton = wizardPane.getControlButton(JWizardPane.BACK_CONTROL);
         installButton(backButton, backText, backMnemonic, listener);
         buttonPanel.add(backButton);
 
-        JButton nextButton = wizardPane.getControlButton(1);
+        JButton nextButton = wizardPane.getControlButton(JWizardPane.NEXT_CONTROL);
         installButton(nextButton, nextText, nextMnemonic, listener);
         buttonPanel.add(nextButton);
 
         Component strut1Col = createStrut();
         buttonPanel.add(strut1Col);
 
-        JButton finishButton = wizardPane.getControlButton(3);
+        JButton finishButton = wizardPane.getControlButton(JWizardPane.FINISH_CONTROL);
         installButton(finishButton, finishText, finishMnemonic, listener);
         finishButton.putClientProperty(STRUT_KEY, strut1Col);
         if (!finishButton.isVisible()) {
@@ -205,7 +206,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
 
         Component strut2Col = createStrut();
         buttonPanel.add(strut2Col);
-        JButton cancelButton = wizardPane.getControlButton(2);
+        JButton cancelButton = wizardPane.getControlButton(JWizardPane.CANCEL_CONTROL);
         installButton(cancelButton, cancelText, cancelMnemonic, listener);
         cancelButton.putClientProperty(STRUT_KEY, strut2Col);
         if (!cancelButton.isVisible()) {
@@ -215,7 +216,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
 
         Component strut3Col = createStrut();
         buttonPanel.add(strut3Col);
-        JButton helpButton = wizardPane.getControlButton(4);
+        JButton helpButton = wizardPane.getControlButton(JWizardPane.HELP_CONTROL);
         installButton(helpButton, helpText, helpMnemonic, listener);
         helpButton.putClientProperty(STRUT_KEY, strut3Col);
         if (!helpButton.isVisible()) {
@@ -227,11 +228,11 @@ public class BasicWizardPaneUI extends WizardPaneUI {
     }
 
     private void uninstallButtons() {
-        JButton backButton = wizardPane.getControlButton(0);
-        JButton nextButton = wizardPane.getControlButton(1);
-        JButton finishButton = wizardPane.getControlButton(3);
-        JButton cancelButton = wizardPane.getControlButton(2);
-        JButton helpButton = wizardPane.getControlButton(4);
+        JButton backButton = wizardPane.getControlButton(JWizardPane.BACK_CONTROL);
+        JButton nextButton = wizardPane.getControlButton(JWizardPane.NEXT_CONTROL);
+        JButton finishButton = wizardPane.getControlButton(JWizardPane.FINISH_CONTROL);
+        JButton cancelButton = wizardPane.getControlButton(JWizardPane.CANCEL_CONTROL);
+        JButton helpButton = wizardPane.getControlButton(JWizardPane.HELP_CONTROL);
         ComponentListener listener = (ComponentListener) buttonPanel;
         uninstallButton(backButton, backText, backMnemonic, listener);
         uninstallButton(nextButton, nextText, nextMnemonic, listener);
@@ -276,7 +277,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
             int mnemonic = button.getMnemonic();
             if (oldText != null) {
                 if (oldText.equals(buttonText)) {
-                    button.setText((String) null);
+                    button.setText(null);
                 }
             }
 
@@ -291,20 +292,19 @@ public class BasicWizardPaneUI extends WizardPaneUI {
     }
 
     private JCardPane createCardPane() {
-        return new BasicWizardPaneUI.CardPane();
+        return new CardPane();
     }
 
     protected void uninstallComponents(JWizardPane panel) {
         panel.removeAll();
         panel.setLayout(null);
-        Object unused = null;
         this.uninstallButtons();
         this.cardPane.removeAll();
         this.cardPane = null;
     }
 
     protected void installListeners(JWizardPane c) {
-        this.paneListener = new BasicWizardPaneUI.PaneListener();
+        this.paneListener = new PaneListener();
         c.addPropertyChangeListener(this.paneListener);
         c.addChangeListener(this.paneListener);
     }
@@ -384,24 +384,23 @@ public class BasicWizardPaneUI extends WizardPaneUI {
         if (!(page instanceof HeaderPanel) && !(page instanceof ListPanel)) {
             if (page instanceof SidePanel && !blankPage) {
                 this.cardPane.remove(newHeaderIndex);
-                Object newPage;
                 if (this.pageStyle == BANNER_STYLE) {
-                    newPage = this.createBannerPage();
-                    this.configureBannerPage(this.wizardPane, (HeaderPanel) newPage, newHeaderIndex);
-                    this.cardPane.add((Component) newPage, newHeaderIndex);
+                    HeaderPanel newPage = this.createBannerPage();
+                    this.configureBannerPage(this.wizardPane, newPage, newHeaderIndex);
+                    this.cardPane.add(newPage, newHeaderIndex);
                 } else {
-                    newPage = this.createListPage();
-                    this.configureListPage(this.wizardPane, (ListPanel) newPage, newHeaderIndex);
-                    this.cardPane.add((Component) newPage, newHeaderIndex);
+                    ListPanel newPage = this.createListPage();
+                    this.configureListPage(this.wizardPane, newPage, newHeaderIndex);
+                    this.cardPane.add(newPage, newHeaderIndex);
                 }
 
                 this.cardPane.setSelectedIndex(selectedIndex);
             }
         } else if (blankPage) {
             this.cardPane.remove(newHeaderIndex);
-            PagePanel newPage = this.createSidePage();
-            this.configureSidePage(this.wizardPane, (SidePanel) newPage, newHeaderIndex);
-            this.cardPane.add((Component) newPage, newHeaderIndex);
+            SidePanel newPage = this.createSidePage();
+            this.configureSidePage(this.wizardPane, newPage, newHeaderIndex);
+            this.cardPane.add(newPage, newHeaderIndex);
             this.cardPane.setSelectedIndex(selectedIndex);
         } else {
             ((PagePanel) page).setHeader(this.wizardPane.getHeaderAt(newHeaderIndex));
@@ -417,24 +416,23 @@ public class BasicWizardPaneUI extends WizardPaneUI {
         if (!(page instanceof HeaderPanel) && !(page instanceof ListPanel)) {
             if (page instanceof SidePanel && !blankPage) {
                 this.cardPane.remove(newDescriptionIndex);
-                Object newPage;
                 if (this.pageStyle == BANNER_STYLE) {
-                    newPage = this.createBannerPage();
-                    this.configureBannerPage(this.wizardPane, (HeaderPanel) newPage, newDescriptionIndex);
-                    this.cardPane.add((Component) newPage, newDescriptionIndex);
+                    HeaderPanel newPage = this.createBannerPage();
+                    this.configureBannerPage(this.wizardPane, newPage, newDescriptionIndex);
+                    this.cardPane.add(newPage, newDescriptionIndex);
                 } else {
-                    newPage = this.createListPage();
-                    this.configureListPage(this.wizardPane, (ListPanel) newPage, newDescriptionIndex);
-                    this.cardPane.add((Component) newPage, newDescriptionIndex);
+                    ListPanel newPage = this.createListPage();
+                    this.configureListPage(this.wizardPane, newPage, newDescriptionIndex);
+                    this.cardPane.add(newPage, newDescriptionIndex);
                 }
 
                 this.cardPane.setSelectedIndex(selectedIndex);
             }
         } else if (blankPage) {
             this.cardPane.remove(newDescriptionIndex);
-            PagePanel newPage = this.createSidePage();
-            this.configureSidePage(this.wizardPane, (SidePanel) newPage, newDescriptionIndex);
-            this.cardPane.add((Component) newPage, newDescriptionIndex);
+            SidePanel newPage = this.createSidePage();
+            this.configureSidePage(this.wizardPane, newPage, newDescriptionIndex);
+            this.cardPane.add(newPage, newDescriptionIndex);
             this.cardPane.setSelectedIndex(selectedIndex);
         } else {
             ((PagePanel) page).setDescription(this.wizardPane.getDescriptionAt(newDescriptionIndex));
@@ -443,9 +441,9 @@ public class BasicWizardPaneUI extends WizardPaneUI {
     }
 
     private void updateStyle(PropertyChangeEvent event) {
-        int varOriginStyle = this.pageStyle;
+        int oldStyle = this.pageStyle;
         setStyle(event.getNewValue());
-        if (varOriginStyle == this.pageStyle) {
+        if (oldStyle == this.pageStyle) {
             return;
         }
 
@@ -490,96 +488,90 @@ public class BasicWizardPaneUI extends WizardPaneUI {
     }
 
     public Dimension getPreferredSize(JComponent c) {
-        Dimension dim1 = null;
+        Dimension size = null;
         if (buttonPanel != null) {
-            dim1 = buttonPanel.getPreferredSize();
+            size = buttonPanel.getPreferredSize();
         }
-        Dimension dim2;
-        if (dim1 != null) {
-            dim1.height += sidePanelSize.height;
-            dim1.width = preferredSize.width;
-            dim2 = dim1;
-        } else {
-            dim2 = preferredSize;
+        if (size != null) {
+            size.height += sidePanelSize.height;
+            size.width = preferredSize.width;
+            return size;
         }
-        return dim2;
+        return preferredSize;
     }
 
     public Dimension getMinimumSize(JComponent c) {
-        Dimension dim1 = null;
+        Dimension size = null;
         if (buttonPanel != null) {
-            dim1 = buttonPanel.getMinimumSize();
+            size = buttonPanel.getMinimumSize();
         }
-        Dimension dim2;
-        if (dim1 != null) {
-            dim1.height += sidePanelSize.height;
-            dim1.width = minimumSize.width;
-            dim2 = dim1;
-        } else {
-            dim2 = minimumSize;
+        if (size != null) {
+            size.height += sidePanelSize.height;
+            size.width = minimumSize.width;
+            return size;
         }
-        return dim2;
+        return minimumSize;
     }
 
     public Dimension getMaximumSize(JComponent c) {
-        return new Dimension(2147483647, 2147483647);
+        return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     public void addPageAt(JWizardPane c, int index) {
         String header = c.getHeaderAt(index);
         String description = c.getDescriptionAt(index);
         Component content = c.getComponentAt(index);
-        Object newPage;
+        PagePanel newPage;
         if (header == null && description == null) {
             newPage = this.createSidePage();
             if (content != null) {
-                ((PagePanel) newPage).setContent(content);
+                newPage.setContent(content);
             }
 
             ImageIcon sideImage = c.getSideImageIcon();
             if (sideImage != null) {
-                ((PagePanel) newPage).setSideImage(sideImage);
+                newPage.setSideImage(sideImage);
             }
         } else if (this.pageStyle == BANNER_STYLE) {
             newPage = this.createBannerPage();
             if (content != null) {
-                ((PagePanel) newPage).setContent(content);
+                newPage.setContent(content);
             }
 
             if (header != null) {
-                ((HeaderPanel) newPage).setHeader(header);
+                newPage.setHeader(header);
             }
 
             if (description != null) {
-                ((HeaderPanel) newPage).setDescription(description);
+                newPage.setDescription(description);
             }
 
             ImageIcon bannerImage = c.getBannerImageIcon();
             if (bannerImage != null) {
-                ((PagePanel) newPage).setBannerImage(bannerImage);
+                newPage.setBannerImage(bannerImage);
             }
 
             Icon logo = c.getLogoIcon();
             if (logo != null) {
-                ((PagePanel) newPage).setLogo(logo);
+                newPage.setLogo(logo);
             }
 
             String logoText = c.getLogoText();
-            ((PagePanel) newPage).setLogoText(logoText);
+            newPage.setLogoText(logoText);
         } else {
             newPage = this.createListPage();
             if (content != null) {
-                ((PagePanel) newPage).setContent(content);
+                newPage.setContent(content);
             }
 
             String logoText = c.getLogoText();
-            ((PagePanel) newPage).setLogoText(logoText);
+            newPage.setLogoText(logoText);
         }
 
         if (index == this.cardPane.getComponentCount()) {
-            this.cardPane.add((Component) newPage, (Object) null, -1);
+            this.cardPane.add(newPage, null, -1);
         } else {
-            this.cardPane.add((Component) newPage, (Object) null, index);
+            this.cardPane.add(newPage, null, index);
         }
 
         if (this.listModel != null) {
@@ -613,10 +605,10 @@ public class BasicWizardPaneUI extends WizardPaneUI {
 
     private void configureBannerPage(JWizardPane wizardPane, HeaderPanel page, int index) {
         String header = wizardPane.getHeaderAt(index);
-        String descrption = wizardPane.getDescriptionAt(index);
+        String description = wizardPane.getDescriptionAt(index);
         page.setContent(wizardPane.getComponentAt(index));
         page.setHeader(header);
-        page.setDescription(descrption);
+        page.setDescription(description);
         page.setBannerImage(wizardPane.getBannerImageIcon());
         page.setLogo(wizardPane.getLogoIcon());
         page.setLogoText(wizardPane.getLogoText());
@@ -624,10 +616,10 @@ public class BasicWizardPaneUI extends WizardPaneUI {
 
     private void configureListPage(JWizardPane wizardPane, ListPanel page, int index) {
         String header = wizardPane.getHeaderAt(index);
-        String descrption = wizardPane.getDescriptionAt(index);
+        String description = wizardPane.getDescriptionAt(index);
         page.setContent(wizardPane.getComponentAt(index));
         page.setHeader(header);
-        page.setDescription(descrption);
+        page.setDescription(description);
         page.setLogoText(wizardPane.getLogoText());
     }
 
@@ -654,7 +646,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
     private ListSelectionModel getSelectionModel() {
         if (this.selectionModel == null) {
             this.selectionModel = new DefaultListSelectionModel();
-            this.selectionModel.setSelectionMode(0);
+            this.selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             int index = this.wizardPane.getSelectedIndex();
             this.selectionModel.setSelectionInterval(index, index);
         }
@@ -753,13 +745,13 @@ public class BasicWizardPaneUI extends WizardPaneUI {
         }
 
         // hides or shows the strut that belongs to the button together with the button
-        private void setStrutVisible(ComponentEvent event, boolean f) {
+        private void setStrutVisible(ComponentEvent event, boolean visible) {
             Object object = event.getSource();
             if (object instanceof JButton) {
                 JButton button = (JButton) object;
                 Object clientValue = button.getClientProperty(STRUT_KEY);
                 if (clientValue instanceof Component) {
-                    ((Component) clientValue).setVisible(f);
+                    ((Component) clientValue).setVisible(visible);
                 }
             }
 
@@ -788,10 +780,10 @@ public class BasicWizardPaneUI extends WizardPaneUI {
         public HeaderPanel() {
             this.setLayout(new BorderLayout());
             this.headerBar = new HeaderBar();
-            this.add(this.headerBar, "North");
+            this.add(this.headerBar, BorderLayout.NORTH);
             this.separator = new XSeparator();
             this.separator.setEnabled(false);
-            this.add(this.separator, "South");
+            this.add(this.separator, BorderLayout.SOUTH);
         }
 
         public void setContent(Component c) {
@@ -804,7 +796,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
                 this.content = null;
             } else {
                 this.content = c;
-                this.add(this.content, "Center");
+                this.add(this.content, BorderLayout.CENTER);
             }
 
         }
@@ -842,8 +834,8 @@ public class BasicWizardPaneUI extends WizardPaneUI {
             public HeaderBar() {
                 this.setLayout(new BorderLayout());
                 this.imagePanel = this.createImagePanel();
-                this.add(this.imagePanel, "Center");
-                this.add(new JSeparator(), "South");
+                this.add(this.imagePanel, BorderLayout.CENTER);
+                this.add(new JSeparator(), BorderLayout.SOUTH);
             }
 
             private BasicWizardPaneUI.ImagePanel createImagePanel() {
@@ -863,29 +855,29 @@ public class BasicWizardPaneUI extends WizardPaneUI {
                 textPanel.setLayout(new BoxLayout(textPanel, BoxLayout.Y_AXIS));
                 JPanel header = new JPanel();
                 header.setOpaque(false);
-                header.setAlignmentX(0.0F);
+                header.setAlignmentX(Component.LEFT_ALIGNMENT);
                 header.setLayout(new BoxLayout(header, BoxLayout.X_AXIS));
                 this.headerLabel = new JLabel();
-                this.headerLabel.setHorizontalAlignment(2);
+                this.headerLabel.setHorizontalAlignment(SwingConstants.LEFT);
                 this.headerLabel.setOpaque(false);
                 Font headerFont = this.headerLabel.getFont();
                 if (headerFont != null && !headerFont.isBold()) {
-                    this.headerLabel.setFont(headerFont.deriveFont(1));
+                    this.headerLabel.setFont(headerFont.deriveFont(Font.BOLD));
                 }
 
                 header.add(this.headerLabel);
                 textPanel.add(header);
                 JPanel description = new JPanel();
-                description.setAlignmentX(0.0F);
+                description.setAlignmentX(Component.LEFT_ALIGNMENT);
                 description.setOpaque(false);
                 description.setLayout(new BoxLayout(description, BoxLayout.X_AXIS));
                 description.add(Box.createHorizontalStrut(12));
                 this.descriptionLabel = new JLabel();
-                this.descriptionLabel.setHorizontalAlignment(2);
+                this.descriptionLabel.setHorizontalAlignment(SwingConstants.LEFT);
                 this.descriptionLabel.setOpaque(false);
                 Font descriptionFont = this.descriptionLabel.getFont();
                 if (descriptionFont != null && descriptionFont.isBold()) {
-                    this.descriptionLabel.setFont(descriptionFont.deriveFont(0));
+                    this.descriptionLabel.setFont(descriptionFont.deriveFont(Font.PLAIN));
                 }
 
                 description.add(this.descriptionLabel);
@@ -910,7 +902,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
                         return preferredSize;
                     }
                 };
-                this.logoLabel.setHorizontalAlignment(0);
+                this.logoLabel.setHorizontalAlignment(SwingConstants.CENTER);
                 this.logoLabel.setOpaque(false);
                 this.logoLabel.setBorder(new EmptyBorder(4, 4, 4, 4));
                 return this.logoLabel;
@@ -952,10 +944,10 @@ public class BasicWizardPaneUI extends WizardPaneUI {
             this.setLayout(new BorderLayout());
             this.list = this.createList(model, selectionModel);
             this.list.setBorder(new EmptyBorder(12, 12, 12, 12));
-            this.add(this.list, "West");
+            this.add(this.list, BorderLayout.WEST);
             this.separator = new XSeparator();
             this.separator.setEnabled(false);
-            this.add(this.separator, "South");
+            this.add(this.separator, BorderLayout.SOUTH);
             // a step page taken off the card pane stops listening to the shared list models
             this.addHierarchyListener(new HierarchyListener() {
                 public void hierarchyChanged(HierarchyEvent e) {
@@ -977,7 +969,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
                 this.content = null;
             } else {
                 this.content = c;
-                this.add(this.content, "Center");
+                this.add(this.content, BorderLayout.CENTER);
             }
 
         }
@@ -1034,7 +1026,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
                 if (isSelected) {
                     Font itemFont = list.getFont();
                     if (!itemFont.isBold() && this.boldFont == null) {
-                        this.boldFont = itemFont.deriveFont(1);
+                        this.boldFont = itemFont.deriveFont(Font.BOLD);
                     }
 
                     this.setFont(this.boldFont);
@@ -1055,8 +1047,8 @@ public class BasicWizardPaneUI extends WizardPaneUI {
         public SidePanel() {
             this.setLayout(new BorderLayout());
             this.imagePanel = new BasicWizardPaneUI.ImagePanel();
-            this.add(this.imagePanel, "West");
-            this.add(new JSeparator(), "South");
+            this.add(this.imagePanel, BorderLayout.WEST);
+            this.add(new JSeparator(), BorderLayout.SOUTH);
         }
 
         public void setSideImage(ImageIcon image) {
@@ -1073,7 +1065,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
                 this.content = null;
             } else {
                 this.content = c;
-                this.add(this.content, "Center");
+                this.add(this.content, BorderLayout.CENTER);
             }
 
         }
@@ -1114,7 +1106,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
         }
 
         public ImagePanel() {
-            this((ImageIcon) null);
+            this(null);
         }
 
         public ImagePanel(ImageIcon image) {
@@ -1167,7 +1159,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
                 image.setImageObserver(this);
             }
 
-            this.setPreferredSize((Dimension) null);
+            this.setPreferredSize(null);
             this.revalidate();
             this.repaint();
         }
@@ -1193,7 +1185,7 @@ public class BasicWizardPaneUI extends WizardPaneUI {
         }
 
         public Dimension getMaximumSize() {
-            return new Dimension(2147483647, 2147483647);
+            return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
         }
 
         private Dimension addInsets(Dimension dimension) {
