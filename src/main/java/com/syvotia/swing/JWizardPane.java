@@ -529,7 +529,6 @@ public class JWizardPane extends JComponent implements Accessible
 
     private void unbindDialog(JDialog dialog)
     {
-        JButton nextButton = this.getNextButton();
         dialog.getRootPane().setDefaultButton(null);
         this.uninstallCancelKey();
     }

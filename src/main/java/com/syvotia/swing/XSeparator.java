@@ -5,6 +5,7 @@ import com.syvotia.swing.plaf.basic.BasicXSeparatorUI;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.plaf.SeparatorUI;
 
@@ -20,8 +21,8 @@ public class XSeparator extends JSeparator {
 
     // 标题
     private String title;
-    // 标题的位置，默认值为 2
-    private int titlePosition = 2;
+    // 标题的位置，默认值为 SwingConstants.LEFT
+    private int titlePosition = SwingConstants.LEFT;
 
     /**
      * 构造一个新的分隔条
@@ -105,7 +106,7 @@ public class XSeparator extends JSeparator {
      */
     @Override
     public String getUIClassID() {
-        return (UI_CLASS_ID);
+        return UI_CLASS_ID;
     }
 
     /**

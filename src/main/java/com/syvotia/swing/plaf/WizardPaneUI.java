@@ -9,9 +9,9 @@ import javax.swing.plaf.ComponentUI;
  */
 public abstract class WizardPaneUI extends ComponentUI {
 
-    public abstract void addPageAt(JWizardPane paneLeft, int pageIndex);
+    public abstract void addPageAt(JWizardPane wizardPane, int pageIndex);
 
-    public abstract void removePageAt(JWizardPane paneLeft, int pageIndex);
+    public abstract void removePageAt(JWizardPane wizardPane, int pageIndex);
 
-    public abstract void removeAllPage(JWizardPane paneLeft);
+    public abstract void removeAllPage(JWizardPane wizardPane);
 }

@@ -75,13 +75,13 @@ public class XBasicLookAndFeel {
     private void loadBundleDefaults(UIDefaults table) {
         // Looked up with the default locale; a missing bundle throws MissingResourceException and
         // stops all component defaults.
-        ResourceBundle bb = ResourceBundle.getBundle("com.syvotia.swing.plaf.basic.resources.basic");
-        Enumeration e = bb.getKeys();
+        ResourceBundle bundle = ResourceBundle.getBundle("com.syvotia.swing.plaf.basic.resources.basic");
+        Enumeration e = bundle.getKeys();
         while (e.hasMoreElements()) {
             String key = (String) e.nextElement();
             // Bundle entries are written before the icons, so an icon key below replaces a bundle
             // entry of the same name.
-            table.put(key, bb.getObject(key));
+            table.put(key, bundle.getObject(key));
         }
     }
 
