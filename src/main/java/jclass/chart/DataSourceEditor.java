@@ -101,42 +101,42 @@ public class DataSourceEditor implements PropertyEditor
 		final JScrollPane pane = new JScrollPane();
 		// In file mode the text area is seeded with the default vector data string rather than the
 		// file name.
-		final JTextArea t = new JTextArea(isFile ? (new VectorDataSource()).buildDataSourceString() : target);
+		final JTextArea textArea = new JTextArea(isFile ? (new VectorDataSource()).buildDataSourceString() : target);
 
 		ButtonGroup bGroup = new ButtonGroup();
 		// Selecting this button switches the editor to file mode; see its listener below.
-		final JCheckBox arrayButton = new JCheckBox(JCChartBundle.string("jclass.chart.Key171"), isFile);
-		JCheckBox fileButton = new JCheckBox(JCChartBundle.string("jclass.chart.Key172"), !isFile);
+		final JCheckBox fileButton = new JCheckBox(JCChartBundle.string("jclass.chart.Key171"), isFile);
+		JCheckBox arrayButton = new JCheckBox(JCChartBundle.string("jclass.chart.Key172"), !isFile);
 		final JTextField fileField = new JTextField(isFile ? target : "", 30);
 
 		// The group keeps the two check boxes mutually exclusive.
-		bGroup.add(arrayButton);
 		bGroup.add(fileButton);
+		bGroup.add(arrayButton);
 		container.setLayout(new BorderLayout());
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER,4,4));
 		textPanel.setLayout(new FlowLayout(FlowLayout.CENTER,4,4));		
 
-		buttonPanel.add(fileButton);
 		buttonPanel.add(arrayButton);
+		buttonPanel.add(fileButton);
 		textPanel.add(new JLabel(JCChartBundle.string("jclass.chart.Key173")+":"));
 		textPanel.add(fileField);
 		
-		t.setEnabled(!isFile);
+		textArea.setEnabled(!isFile);
 		fileField.setEnabled(isFile);
-		t.setSize(300,150);
+		textArea.setSize(300,150);
 		// The text area is sized first so its viewport size can set the scroll pane's preferred
 		// size.
-		pane.setPreferredSize(new Dimension(t.getPreferredScrollableViewportSize()));
-		pane.getViewport().add(t);
+		pane.setPreferredSize(new Dimension(textArea.getPreferredScrollableViewportSize()));
+		pane.getViewport().add(textArea);
 
-		t.addCaretListener(
+		textArea.addCaretListener(
 			new CaretListener() {
 				public void caretUpdate(CaretEvent event)
 				{	
 					// Every caret move, including one without an edit, copies the text and
 					// notifies listeners. The null old value makes PropertyChangeSupport fire
 					// every time.
-					target = t.getText();
+					target = textArea.getText();
 					if (support != null) {
 						support.firePropertyChange("", null, getValue());
 					}
@@ -154,14 +154,14 @@ public class DataSourceEditor implements PropertyEditor
 			});
 
 		// Listen on the button events
-		arrayButton.addItemListener(
+		fileButton.addItemListener(
 			new ItemListener() {
 				// The state change is not checked, so this also runs when the button is
 				// deselected.
 				public void itemStateChanged(ItemEvent event)
 				{	
 					fileField.setEnabled(true);
-					t.setEnabled(false);
+					textArea.setEnabled(false);
 					isFile = true;
 					target = fileField.getText();
 					if (support != null) {
@@ -171,14 +171,14 @@ public class DataSourceEditor implements PropertyEditor
 			});
 			
 		// Listen on the button events
-		fileButton.addItemListener(
+		arrayButton.addItemListener(
 			new ItemListener() {
 				public void itemStateChanged(ItemEvent event)
 				{	
 					fileField.setEnabled(false);
-					t.setEnabled(true);
+					textArea.setEnabled(true);
 					isFile = false;
-					target = t.getText();
+					target = textArea.getText();
 					if (support != null) {
 							support.firePropertyChange("", null, getValue());
 					}
@@ -192,21 +192,21 @@ public class DataSourceEditor implements PropertyEditor
 	
 	public static void main(String[] args)
 	{
-		JFrame mf;
+		JFrame frame;
 		try {
-			mf = (JFrame)Class.forName("jclass.chart.customizer.swing.JCustomizerCustomFrame").newInstance();
+			frame = (JFrame)Class.forName("jclass.chart.customizer.swing.JCustomizerCustomFrame").newInstance();
 		} catch (Exception ce) {
 			// Customizer frame could not be loaded -- fall back to a plain frame
 			System.out.println(ce);
-			mf = new JFrame();
+			frame = new JFrame();
 		}
-	    DataSourceEditor dse = new DataSourceEditor();
+	    DataSourceEditor editor = new DataSourceEditor();
 		// Null yields the default vector data string, and isFile stays false, so the text area
 		// shows it.
-		dse.setValue(null);
-		mf.getContentPane().add(dse.getCustomEditor());
-		mf.pack();
-		mf.show();
+		editor.setValue(null);
+		frame.getContentPane().add(editor.getCustomEditor());
+		frame.pack();
+		frame.show();
 	}	
 
 	public boolean supportsCustomEditor()
@@ -225,8 +225,7 @@ public class DataSourceEditor implements PropertyEditor
 	*/
 	public String getJavaInitializationString()
 	{
-		StringBuffer ts;
-		ts = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 
 		// The tokenizer returns the space and newline delimiters, so spaces survive and only
 		// newlines are dropped. For example, "x ARRAY 1 2\n" yields "ARRAY 1 2". With no
@@ -243,7 +242,7 @@ public class DataSourceEditor implements PropertyEditor
 				if (str.compareTo("ARRAY") == 0)
 					get = true;
 				if (get && (str.compareTo("\n") != 0))
-					ts.append(str);
+					result.append(str);
 			}
 		}
     	else
@@ -255,22 +254,22 @@ public class DataSourceEditor implements PropertyEditor
         	{
         		str = st.nextToken();
         		// Each backslash is appended twice, so "C:\d\f" becomes "C:\\d\\f".
-        		if (str.compareTo("\\") == 0) ts.append(str);
-        		ts.append(str);
+        		if (str.compareTo("\\") == 0) result.append(str);
+        		result.append(str);
         	}
 		}
 		
-		return "\""+ts+"\"";
+		return "\""+result+"\"";
 	}
 
-	public void addPropertyChangeListener(PropertyChangeListener list)
+	public void addPropertyChangeListener(PropertyChangeListener listener)
 	{
-		support.addPropertyChangeListener(list);
+		support.addPropertyChangeListener(listener);
 	}
 	
-	public void removePropertyChangeListener(PropertyChangeListener list)
+	public void removePropertyChangeListener(PropertyChangeListener listener)
 	{
-		support.removePropertyChangeListener(list);
+		support.removePropertyChangeListener(listener);
 	}
 
 }

@@ -77,7 +77,7 @@ class ErrorDialog extends Frame {
 	
 	
 		
-	public boolean action(Event e, Object one) {
+	public boolean action(Event e, Object what) {
 		// Hides rather than disposes, so the frame can be raised again.
 		hide();
 		return true;
