@@ -5,7 +5,7 @@ import java.util.Arrays;
 public class ArrayUtils {
 
     public static interface Comparator {
-        int compare2(Object o1, Object o2);
+        int compare(Object o1, Object o2);
     }
 
     public static void sort(
@@ -16,8 +16,8 @@ public class ArrayUtils {
     // The strategy is chosen by comparing a system property value.
     public static final Strategy strategy =
             System.getProperty(decodeString("")).compareTo(decodeString("")) >= 0
-                    ? (Strategy) new Java12Strategy()
-                    : (Strategy) new Java11Strategy();
+                    ? new Java12Strategy()
+                    : new Java11Strategy();
 
     private static interface Strategy {
         void sortRange(
@@ -30,18 +30,8 @@ public class ArrayUtils {
         public void sortRange(Object[] array, int i, int j,
                 ArrayUtils.Comparator comparator) {
             Arrays.sort(array, i, j, new java.util.Comparator() {
-                private final ArrayUtils.Comparator delegate;
-
-                {
-                    delegate = comparator;
-                    retainOuter(Java12Strategy.this);
-                }
-
                 public int compare(Object p1, Object p2) {
-                    return delegate.compare2(p1, p2);
-                }
-
-                private final void retainOuter(Java12Strategy strategy) {
+                    return comparator.compare(p1, p2);
                 }
             });
         }
@@ -55,7 +45,7 @@ public class ArrayUtils {
 
         public void sortRange(Object[] array, int i, int j,
                 ArrayUtils.Comparator comparator) {
-            mergeSort(((Object[]) (Object[]) array.clone()), array, i, j,
+            mergeSort(array.clone(), array, i, j,
                     comparator);
         }
 
@@ -66,25 +56,25 @@ public class ArrayUtils {
             // Insertion sort on small ranges
             if (nelems < 7) {
                 for (int k = i; k < j; k++)
-                    for (int l = k; l > i && comparator.compare2(asrc[l - 1], asrc[l]) > 0; l--) {
+                    for (int l = k; l > i && comparator.compare(asrc[l - 1], asrc[l]) > 0; l--) {
                         Object obj = asrc[l];
                         asrc[l] = asrc[l - 1];
                         asrc[l - 1] = obj;
                     }
                 return;
             }
-            int set2 = (i + j) / 2;
-            mergeSort(asrc, array, i, set2, comparator);
-            mergeSort(asrc, array, set2, j, comparator);
-            if (comparator.compare2(array[set2 - 1], array[set2]) <= 0) {
+            int mid = (i + j) / 2;
+            mergeSort(asrc, array, i, mid, comparator);
+            mergeSort(asrc, array, mid, j, comparator);
+            if (comparator.compare(array[mid - 1], array[mid]) <= 0) {
                 System.arraycopy(array, i, asrc, i, nelems);
                 return;
             }
             int p = i;
-            int q = set2;
+            int q = mid;
             for (int l = i; l < j; l++) {
-                if (q >= j || q < j && p < set2
-                        && comparator.compare2(array[p], array[q]) <= 0)
+                if (q >= j || q < j && p < mid
+                        && comparator.compare(array[p], array[q]) <= 0)
                     asrc[l] = array[p++];
                 else
                     asrc[l] = array[q++];

@@ -79,8 +79,8 @@ public class DefaultListenerList implements ListenerList
     */
     public final synchronized void remove(Object listener)
     {
-        boolean within_range = count > 0;
-        for (int i = count - 1; within_range;) {
+        boolean withinRange = count > 0;
+        for (int i = count - 1; withinRange;) {
             if (listeners[i] == listener) { // Looking for original
                 Object[] tmp = (listeners.length - count > 30) ?
                     new Object[count - 1] :
@@ -91,7 +91,7 @@ public class DefaultListenerList implements ListenerList
                 snapshot = null;
                 return;
             }
-            within_range = i-- > 0;
+            withinRange = i-- > 0;
         }
     }
 

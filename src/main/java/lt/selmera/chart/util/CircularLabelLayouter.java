@@ -26,7 +26,7 @@ public class CircularLabelLayouter {
     private void sortLabels(Label[] labels) {
         ArrayUtils.sort(labels, new ArrayUtils.Comparator() {
 
-            public final int compare2(Object a, Object b) {
+            public final int compare(Object a, Object b) {
                 if (a == b) return 0;
                 if (a == null) return 1;
                 if (b == null) return -1;
