@@ -78,7 +78,7 @@ public class MaskOperations {
             }
             for (int resX = totalWidth - 1; resX >= 0; --resX) {
                 System.arraycopy(pastColumns, 0, pastColumns, 1, order - 1);
-                int result_sum = 0;
+                int sum = 0;
                 int accum = 0;
                 int sourceX = resX - order + 1;
                 if (sourceX >= 0 && sourceX < sourceWidth) {
@@ -97,9 +97,9 @@ public class MaskOperations {
                 }
                 pastColumns[0] = accum;
                 for (int i = 0; i < pastColumns.length; i++) {
-                    result_sum += pastColumns[i];
+                    sum += pastColumns[i];
                 }
-                result.setPixel(resX, resY, result_sum / kernelSize);
+                result.setPixel(resX, resY, sum / kernelSize);
             }
         }
         return result;

@@ -19,7 +19,7 @@ class SingleFrameGrabber
     {
         FrameGrabber grabber =
             new FrameGrabber(producer);
-        SimpleFameConsumer consumer = new SimpleFameConsumer();
+        SimpleFrameConsumer consumer = new SimpleFrameConsumer();
         grabber.addConsumer(consumer);
         try {
             return consumer.awaitBitmap();
@@ -52,7 +52,7 @@ class SingleFrameGrabber
     protected ImageProducer producer;
 
     // Consumer that waits for a single delivered frame.
-    private static class SimpleFameConsumer
+    private static class SimpleFrameConsumer
         implements FrameConsumer
     {
         public synchronized void setBitmap(RGBBitmap frame)
@@ -75,6 +75,6 @@ class SingleFrameGrabber
         
         RGBBitmap bitmap = null;
         boolean delivered = false;
-        SimpleFameConsumer() {}
+        SimpleFrameConsumer() {}
     }
 }

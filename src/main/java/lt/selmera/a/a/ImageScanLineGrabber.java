@@ -112,7 +112,7 @@ class ImageScanLineGrabber
         for (i = 0, k = offset, col = x; i < h; i++) {
             for (j = 0; j < w; j++) {
                 buffer[col++] =
-                    model.getRGB((int) pixels[k++] & 0xFF);
+                    model.getRGB(pixels[k++] & 0xFF);
                    
                 if (col == width) {
                     dispatchLine(buffer);

@@ -56,11 +56,11 @@ public class PNGEncoder
         Chunk header = new Chunk(this, decodeString(""));
         header.writeInt(width);
         header.writeInt(height);
-        header.writeByte((byte) bitDepth);
-        header.writeByte((byte) colorType);
-        header.writeByte((byte) 0);
-        header.writeByte((byte) 0);
-        header.writeByte((byte) 0);
+        header.writeByte(bitDepth);
+        header.writeByte(colorType);
+        header.writeByte(0);
+        header.writeByte(0);
+        header.writeByte(0);
                 
         header.writeTo(out);
     }
@@ -72,7 +72,7 @@ public class PNGEncoder
         grabber.setSource(image.getSource());
         
         final Chunk data = new Chunk(this, decodeString(""));
-        Deflater deflater = new Deflater(9);
+        Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
         DeflaterOutputStream zout = new DeflaterOutputStream(data, deflater);
         
         Encoder encoder = new Encoder(zout);
