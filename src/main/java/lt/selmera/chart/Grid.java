@@ -59,7 +59,7 @@ public class Grid extends AbstractChartObject {
 	 * configured depth.
 	 */
 	public void draw(Graphics graphics) {
-		Graphics2DFallback.strategy.setRenderingHints2(graphics, style.getRenderingHints());
+		Graphics2DFallback.strategy.setRenderingHints(graphics, style.getRenderingHints());
 		
 		if(chart().isDraftMode()) {
 			Graphics2DFallback.strategy.setAntialiasing(graphics, false);
@@ -68,7 +68,7 @@ public class Grid extends AbstractChartObject {
 		Color fill = getFillColor();
 		Color grid = getGridColor();
 		
-		Graphics2DFallback.strategy.setStroke2(graphics, style.getStroke());
+		Graphics2DFallback.strategy.setStroke(graphics, style.getStroke());
 		
 		final Projector projector = chart().projector();
 		
@@ -87,13 +87,13 @@ public class Grid extends AbstractChartObject {
 		poly.addPoint(point10.x, point10.y);
 		
 		if(fill != null) {
-			Graphics2DFallback.strategy.setComposite2(graphics, style.getComposite());
+			Graphics2DFallback.strategy.setComposite(graphics, style.getComposite());
 			
 			graphics.setColor(fill);
 	
 			graphics.fillPolygon(poly);
 
-			Graphics2DFallback.strategy.setComposite2(graphics, null);
+			Graphics2DFallback.strategy.setComposite(graphics, null);
 		}
 			
 		graphics.setColor(grid);

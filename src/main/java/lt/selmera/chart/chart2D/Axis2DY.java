@@ -27,7 +27,7 @@ public class Axis2DY extends Axis2D {
      * Calculate layout of axis items available.
      */
     public void prepare(Graphics g) {
-        Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints());
+        Graphics2DFallback.strategy.setRenderingHints(g, style.getRenderingHints());
         FontMetrics fm = g.getFontMetrics(getKeyLabelFont());
         AxisScale markedScale = mapper.getScale();
         spaceWidth = fm.stringWidth(" ");
@@ -148,16 +148,16 @@ public class Axis2DY extends Axis2D {
 
     @Override
 	public void draw(Graphics g) {
-        Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints());
+        Graphics2DFallback.strategy.setRenderingHints(g, style.getRenderingHints());
         int axisXPos = alignRight ? getBounds().x : getBounds().x + getBounds().width;
         Projector projector = chart().projector();
         Point projectedZeroPoint = projector.project(new Point2D(0.0, 0.0));
         Point projectedOnePoint = projector.project(new Point2D(0.0, 1.0));
-        Graphics2DFallback.strategy.setStroke2(g, style.getStroke());
+        Graphics2DFallback.strategy.setStroke(g, style.getStroke());
         g.setColor(style.getForeground());
 
         g.drawLine(axisXPos, projectedZeroPoint.y, axisXPos, projectedOnePoint.y);
-        Graphics2DFallback.strategy.setStroke2(g, null);
+        Graphics2DFallback.strategy.setStroke(g, null);
 
         Rectangle bounds = getBounds();
         LinearLabelLayouter layouter = (LinearLabelLayouter)getLabelLayout().clone();

@@ -225,15 +225,15 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
     polygon.addPoint(testPoint.x + ctx.drawnWidthPixels, p1.y);
     polygon.addPoint(testPoint.x + ctx.drawnWidthPixels, p0.y);
 
-    Graphics2DFallback.strategy.setComposite2(g, style.getComposite());
+    Graphics2DFallback.strategy.setComposite(g, style.getComposite());
     g.setColor(style.getColor(decode("")));
     g.fillPolygon(polygon);
-    Graphics2DFallback.strategy.setComposite2(g, null);
+    Graphics2DFallback.strategy.setComposite(g, null);
 
-    Graphics2DFallback.strategy.setStroke2(g, style.getStroke());
+    Graphics2DFallback.strategy.setStroke(g, style.getStroke());
     g.setColor(style.getColor(decode("")));
     g.drawPolyline(polygon.xpoints, polygon.ypoints, polygon.npoints);
-    Graphics2DFallback.strategy.setStroke2(g, null);
+    Graphics2DFallback.strategy.setStroke(g, null);
 
     if (!chart().isDraftMode())
       chart().container().getHotSpotMap().mapEntity(this, polygon);
@@ -256,15 +256,15 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
       Polygon polygon = barCtx.getBarPolygon();
 
       String barSelector = Integer.toString(i);
-      Graphics2DFallback.strategy.setComposite2(g, style.getComposite(barSelector));
+      Graphics2DFallback.strategy.setComposite(g, style.getComposite(barSelector));
       g.setColor(style.getColor(barSelector, decode("")));
       g.fillPolygon(polygon);
-      Graphics2DFallback.strategy.setComposite2(g, null);
+      Graphics2DFallback.strategy.setComposite(g, null);
 
-      Graphics2DFallback.strategy.setStroke2(g, style.getStroke(barSelector));
+      Graphics2DFallback.strategy.setStroke(g, style.getStroke(barSelector));
       g.setColor(style.getColor(barSelector, decode("")));
       g.drawPolygon(polygon);
-      Graphics2DFallback.strategy.setStroke2(g, null);
+      Graphics2DFallback.strategy.setStroke(g, null);
 
       if (!chart().isDraftMode())
         hotSpotMap.mapEntity(getBarEntity(i), polygon);
@@ -298,15 +298,15 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
       // Set bar colors
 
       String barSelector = Integer.toString(i);
-      Graphics2DFallback.strategy.setComposite2(g, style.getComposite(barSelector));
+      Graphics2DFallback.strategy.setComposite(g, style.getComposite(barSelector));
       g.setColor(style.getColor(barSelector, decode("")));
       g.fillRect(barRectangle.x, barRectangle.y, barRectangle.width, barRectangle.height);
-      Graphics2DFallback.strategy.setComposite2(g, null);
+      Graphics2DFallback.strategy.setComposite(g, null);
 
-      Graphics2DFallback.strategy.setStroke2(g, style.getStroke(barSelector));
+      Graphics2DFallback.strategy.setStroke(g, style.getStroke(barSelector));
       g.setColor(style.getColor(barSelector, decode("")));
       g.drawRect(barRectangle.x, barRectangle.y, barRectangle.width, barRectangle.height);
-      Graphics2DFallback.strategy.setStroke2(g, null);
+      Graphics2DFallback.strategy.setStroke(g, null);
 
       barRectangle.width += 1;
       barRectangle.height += 1;
@@ -346,7 +346,7 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
 
   private Rectangle barBounds(int startIndex, int endIndex) {
     Graphics g = chart().container().getUpdateGraphics();
-    Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints());
+    Graphics2DFallback.strategy.setRenderingHints(g, style.getRenderingHints());
     RenderContext ctx = new RenderContext();
 
     Rectangle b0 = null;
@@ -411,7 +411,7 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
 
 
   public void draw(Graphics g) {
-    Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints());
+    Graphics2DFallback.strategy.setRenderingHints(g, style.getRenderingHints());
     chart().container().getHotSpotMap().clearEntity(this);
 
     RenderContext ctx = new RenderContext();

@@ -115,16 +115,16 @@ public class ConnectedSeries extends ScatterSeries {
             chart().projector().project(mapper.map(startx, y, np), pp);
             fig.addPoint(pp.x, pp.y);
 
-            Graphics2DFallback.strategy.setComposite2(g, style.getComposite());
+            Graphics2DFallback.strategy.setComposite(g, style.getComposite());
             g.setColor(color);
             g.fillPolygon(fig);
-            Graphics2DFallback.strategy.setComposite2(g, null);
+            Graphics2DFallback.strategy.setComposite(g, null);
         }
 
-        Graphics2DFallback.strategy.setStroke2(g, style.getStroke());
+        Graphics2DFallback.strategy.setStroke(g, style.getStroke());
         g.setColor(style.getForeground());
         g.drawPolyline(polygon.xpoints, polygon.ypoints, polygon.npoints);
-        Graphics2DFallback.strategy.setStroke2(g, null);
+        Graphics2DFallback.strategy.setStroke(g, null);
     }
 
     protected void handleDataModelChangeEvent(ChartDataModelChangeEvent ae) {

@@ -210,9 +210,9 @@ public class ContourMap extends AbstractChartSeries
     {
         if(chart().isDraftMode())
             return;
-        Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints());
+        Graphics2DFallback.strategy.setRenderingHints(g, style.getRenderingHints());
         Graphics2DFallback.strategy.setAntialiasing(g, false);
-        Graphics2DFallback.strategy.setComposite2(g, style.getComposite());
+        Graphics2DFallback.strategy.setComposite(g, style.getComposite());
         originPoint = mapper.map(0.0D, 0.0D);
         lineColor = style.getColor(decodeString(""));
         for(int level = 0; level <= contourLevels.length; ++level)
@@ -238,9 +238,9 @@ public class ContourMap extends AbstractChartSeries
                 marchLevel(g, x, y, z, mask);
             }
 
-        Graphics2DFallback.strategy.setComposite2(g, null);
-        Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints());
-        Graphics2DFallback.strategy.setStroke2(g, style.getStroke());
+        Graphics2DFallback.strategy.setComposite(g, null);
+        Graphics2DFallback.strategy.setRenderingHints(g, style.getRenderingHints());
+        Graphics2DFallback.strategy.setStroke(g, style.getStroke());
         drawContourLines(g);
     }
 

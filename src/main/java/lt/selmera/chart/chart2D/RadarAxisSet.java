@@ -73,7 +73,7 @@ public class RadarAxisSet extends AbstractChartObject {
   // Abstract chart object overrides -------------------------------
   public void draw(Graphics g) {
     int state = Axis2D.state;
-    Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints(decodeString("")));
+    Graphics2DFallback.strategy.setRenderingHints(g, style.getRenderingHints(decodeString("")));
 
     Projector projector = chart().projector();
     Point center = projector.project(mapper.mapAxis(0, 0.0));
@@ -86,17 +86,17 @@ public class RadarAxisSet extends AbstractChartObject {
     if (state == 0) {
       if (style.getBackground(decodeString("")) != null) {
         g.setColor(style.getBackground(decodeString("")));
-        Graphics2DFallback.strategy.setComposite2(g, style.getComposite(decodeString("")));
+        Graphics2DFallback.strategy.setComposite(g, style.getComposite(decodeString("")));
         for (int k = axisCount-1;k >= 0;k--) {
           projector.project(mapper.mapAxis(k, 1.0, polarPoint), point);
           polypX[k] = point.x;
           polypY[k] = point.y;
         }
         g.fillPolygon(polypX,polypY,axisCount);
-        Graphics2DFallback.strategy.setComposite2(g, null);
+        Graphics2DFallback.strategy.setComposite(g, null);
       }
       g.setColor(style.getForeground(decodeString("")));
-      Graphics2DFallback.strategy.setStroke2(g, style.getStroke(decodeString("")));
+      Graphics2DFallback.strategy.setStroke(g, style.getStroke(decodeString("")));
     }
 
     // Draw grid
@@ -124,7 +124,7 @@ public class RadarAxisSet extends AbstractChartObject {
     }
     
     // Draw axis lines
-    Graphics2DFallback.strategy.setStroke2(g, style.getStroke(decodeString("")));
+    Graphics2DFallback.strategy.setStroke(g, style.getStroke(decodeString("")));
     g.setColor(style.getForeground(decodeString("")));
     for(int k=axisCount-1;k >= 0;k--) {
       projector.project(mapper.mapAxis(k, 1.0, polarPoint), point);

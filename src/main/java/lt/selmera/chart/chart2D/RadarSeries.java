@@ -51,7 +51,7 @@ public class RadarSeries extends AbstractChartSeries {
   
   public void draw(Graphics g) {
     int state = Axis2D.state;
-    Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints());
+    Graphics2DFallback.strategy.setRenderingHints(g, style.getRenderingHints());
 
     HotSpotMap hotSpotMap = chart().container().getHotSpotMap();
     hotSpotMap.clearEntity(this);
@@ -78,15 +78,15 @@ public class RadarSeries extends AbstractChartSeries {
     Color color = style.getColor(decodeString(""));
     if (state == 0) {
       if (color != null) {
-        Graphics2DFallback.strategy.setComposite2(g, style.getComposite());
+        Graphics2DFallback.strategy.setComposite(g, style.getComposite());
         g.setColor(style.getColor(decodeString("")));
         g.fillPolygon(polygon.xpoints, polygon.ypoints, polygon.npoints);
-        Graphics2DFallback.strategy.setComposite2(g, null);
+        Graphics2DFallback.strategy.setComposite(g, null);
       }
-      Graphics2DFallback.strategy.setStroke2(g, style.getStroke());
+      Graphics2DFallback.strategy.setStroke(g, style.getStroke());
       g.setColor(style.getForeground());
       g.drawPolygon(polygon.xpoints, polygon.ypoints, polygon.npoints);    
-      Graphics2DFallback.strategy.setStroke2(g, null);
+      Graphics2DFallback.strategy.setStroke(g, null);
       
       hotSpotMap.mapEntity(this, polygon);
       

@@ -23,8 +23,8 @@ public class VerticalMarkerLine extends MarkerLine {
 	}
 
 	public void draw(Graphics g) {
-		Graphics2DFallback.strategy.setRenderingHints2(g, this.style.getRenderingHints());
-		Graphics2DFallback.strategy.setStroke2(g, this.style.getStroke());
+		Graphics2DFallback.strategy.setRenderingHints(g, this.style.getRenderingHints());
+		Graphics2DFallback.strategy.setStroke(g, this.style.getStroke());
 		{
 			if (this.level == null)
 				return;

@@ -157,7 +157,7 @@ public class SurfaceSeries extends AbstractChartSeries {
     }
 
     public void draw(Graphics graphics) {
-        Graphics2DFallback.strategy.setRenderingHints2(graphics, style.getRenderingHints());
+        Graphics2DFallback.strategy.setRenderingHints(graphics, style.getRenderingHints());
 
         if (chart().isDraftMode()) {
             drawWireframe(graphics);
@@ -211,13 +211,13 @@ public class SurfaceSeries extends AbstractChartSeries {
         environment.setLightDirection(new Vector3D(2.0, 0.0, -1.0));
         rectangles = buildRectangles();
 
-        Graphics2DFallback.strategy.setComposite2(graphics, style.getComposite());
-        Graphics2DFallback.strategy.setStroke2(graphics, style.getStroke());
+        Graphics2DFallback.strategy.setComposite(graphics, style.getComposite());
+        Graphics2DFallback.strategy.setStroke(graphics, style.getStroke());
         for (SurfaceRectangle cRect : rectangles) {
             cRect.draw(graphics, environment);
         }
-        Graphics2DFallback.strategy.setComposite2(graphics, null);
-        Graphics2DFallback.strategy.setStroke2(graphics, null);
+        Graphics2DFallback.strategy.setComposite(graphics, null);
+        Graphics2DFallback.strategy.setStroke(graphics, null);
     }
 
     public Point3D mapToSurfacePoint(Point point) {

@@ -379,7 +379,7 @@ public class Legend extends AbstractView {
 
     public Dimension getPreferredSize(Graphics graphics) {
     	
-        Graphics2DFallback.strategy.setRenderingHints2(graphics, style.getRenderingHints());
+        Graphics2DFallback.strategy.setRenderingHints(graphics, style.getRenderingHints());
 
         final FontMetrics fm = graphics.getFontMetrics(style.getFont());
         final int border = fm.getHeight() / 4;
@@ -407,7 +407,7 @@ public class Legend extends AbstractView {
     	final boolean assertOn = LegendSymbol.usageCount != 0;
         final HotSpotMap hm = container().getHotSpotMap();
 
-        Graphics2DFallback.strategy.setComposite2(graphics, style.getComposite());
+        Graphics2DFallback.strategy.setComposite(graphics, style.getComposite());
         
         if (!assertOn) {
             if (this.entries.size() == 0) {
@@ -441,7 +441,7 @@ public class Legend extends AbstractView {
 
         // draw the legend border
         graphics.setColor(style.getForeground());
-        Graphics2DFallback.strategy.setStroke2(graphics, style.getStroke());
+        Graphics2DFallback.strategy.setStroke(graphics, style.getStroke());
         graphics.drawRect(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
 
         // adjust the bounds by the border size (for the table layouter)
@@ -461,7 +461,7 @@ public class Legend extends AbstractView {
             Rectangle symbolBounds = new Rectangle(entryBounds);
             symbolBounds.width = maxKeyWidth;
 
-            Graphics2DFallback.strategy.setComposite2(graphics, null);
+            Graphics2DFallback.strategy.setComposite(graphics, null);
             entry.getSymbol().draw(graphics, style, symbolBounds);
 
             final ChartEntity chartEntity = entry.getSymbol().getReferencedEntity();
@@ -476,7 +476,7 @@ public class Legend extends AbstractView {
                 entryBounds.x += far;
                 entryBounds.width -= far;
 
-                Graphics2DFallback.strategy.setComposite2(graphics, style.getComposite(decodeString("")));
+                Graphics2DFallback.strategy.setComposite(graphics, style.getComposite(decodeString("")));
                 graphics.setColor(style.getForeground(decodeString("")));
                 graphics.drawString(entry.getLabel(),
                     entryBounds.x,

@@ -25,12 +25,12 @@ public class LegendBoxSymbol extends LegendSymbol {
     public void draw(Graphics graphics, Style expiredVersion, Rectangle rectangle) {
     	
     	int usage = LegendSymbol.usageCount;
-    	Graphics2DFallback.strategy.setComposite2(graphics, this.style.getComposite());
+    	Graphics2DFallback.strategy.setComposite(graphics, this.style.getComposite());
         graphics.setColor(this.style.getColor(this.colorKey));
         graphics.fillRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
-        Graphics2DFallback.strategy.setComposite2(graphics, null);
+        Graphics2DFallback.strategy.setComposite(graphics, null);
         graphics.setColor(this.style.getColor(decodeString("")));
-        Graphics2DFallback.strategy.setStroke2(graphics, this.style.getStroke());
+        Graphics2DFallback.strategy.setStroke(graphics, this.style.getStroke());
         graphics.drawRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
         if (AbstractChartObject.countUsage) {
             usage++;

@@ -26,11 +26,11 @@ public class LegendLineSymbol extends LegendMarkerSymbol {
 
 	public void draw(Graphics graphics, Style oldStyle, Rectangle bounds) {
 
-		Graphics2DFallback.strategy.setStroke2(graphics, style.getStroke());
+		Graphics2DFallback.strategy.setStroke(graphics, style.getStroke());
 		graphics.setColor(style.getForeground());
 		graphics.drawLine(bounds.x, bounds.y + (bounds.height + 1) / 2,
 				bounds.x + bounds.width, bounds.y + (bounds.height + 1) / 2);
-		Graphics2DFallback.strategy.setStroke2(graphics, null);
+		Graphics2DFallback.strategy.setStroke(graphics, null);
 		super.draw(graphics, oldStyle, bounds);
 	}
 

@@ -38,11 +38,11 @@ public class LegendSegmentSymbol extends LegendSymbol {
 		bounds.x += 5;
 		bounds.width -= 10;
 
-		Graphics2DFallback.strategy.setStroke2(graphics, style.getStroke());
+		Graphics2DFallback.strategy.setStroke(graphics, style.getStroke());
 		graphics.setColor(style.getForeground());
 		graphics.drawLine(bounds.x, bounds.y + (bounds.height + 1) / 2,
 				bounds.x + bounds.width, bounds.y + (bounds.height + 1) / 2);
-		Graphics2DFallback.strategy.setStroke2(graphics, null);
+		Graphics2DFallback.strategy.setStroke(graphics, null);
 		Marker marker;
 
 		marker = (Marker) style.getObject(decodeString(""));

@@ -142,10 +142,10 @@ public class BaloonLabelMarker extends SimpleMarkerBase {
         }
 
         Style beanStyle = chart.getStyle();
-        Graphics2DFallback.strategy.setComposite2(g, beanStyle.getObject(decodeString("")));
+        Graphics2DFallback.strategy.setComposite(g, beanStyle.getObject(decodeString("")));
         g.setColor(beanStyle.getColor(decodeString("")));
         g.fillPolygon(x, y, 7);
-        Graphics2DFallback.strategy.setComposite2(g, null);
+        Graphics2DFallback.strategy.setComposite(g, null);
         for (int i = 1; i <= 6; i++) {
             x[i] -= shadow;
             y[i] -= shadow;

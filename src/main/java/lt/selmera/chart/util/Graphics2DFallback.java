@@ -22,11 +22,11 @@ public final class Graphics2DFallback {
 
         void setAntialiasing(Graphics g, boolean on);
 
-        void setRenderingHints2(Graphics g, Object hints);
+        void setRenderingHints(Graphics g, Object hints);
 
-        void setComposite2(Graphics g, Object comp);
+        void setComposite(Graphics g, Object comp);
 
-        void setStroke2(Graphics g, Object stroke);
+        void setStroke(Graphics g, Object stroke);
     }
 
     private static class Java12Strategy implements Strategy {
@@ -50,13 +50,13 @@ public final class Graphics2DFallback {
             }
         }
 
-        public void setRenderingHints2(Graphics g, Object hints) {
+        public void setRenderingHints(Graphics g, Object hints) {
             if (g instanceof Graphics2D) {
                 ((Graphics2D) g).setRenderingHints(hints == null ? defaultHints : (RenderingHints) hints);
             }
         }
 
-        public void setComposite2(Graphics g, Object comp) {
+        public void setComposite(Graphics g, Object comp) {
             if (g instanceof Graphics2D) {
                 if (comp == null)
                     comp = AlphaComposite.SrcOver;
@@ -64,7 +64,7 @@ public final class Graphics2DFallback {
             }
         }
 
-        public void setStroke2(Graphics g, Object stroke) {
+        public void setStroke(Graphics g, Object stroke) {
             if (g instanceof Graphics2D) {
                 if (stroke == null)
                     stroke = defaultStroke;
@@ -86,13 +86,13 @@ public final class Graphics2DFallback {
         public void setAntialiasing(Graphics g, boolean on) {
         }
 
-        public void setRenderingHints2(Graphics g, Object hints) {
+        public void setRenderingHints(Graphics g, Object hints) {
         }
 
-        public void setComposite2(Graphics g, Object comp) {
+        public void setComposite(Graphics g, Object comp) {
         }
 
-        public void setStroke2(Graphics g, Object stroke) {
+        public void setStroke(Graphics g, Object stroke) {
         }
     }
 

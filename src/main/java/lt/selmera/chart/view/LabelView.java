@@ -70,7 +70,7 @@ public class LabelView extends AbstractView
 
   public Dimension getPreferredSize(Graphics g)
   {
-    Graphics2DFallback.strategy.setRenderingHints2(g, style.getRenderingHints());
+    Graphics2DFallback.strategy.setRenderingHints(g, style.getRenderingHints());
     FontMetrics fontMetrics = g.getFontMetrics(style.getFont());
 
     return painter.getPreferredSize(fontMetrics);
