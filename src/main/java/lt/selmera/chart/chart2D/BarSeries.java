@@ -162,21 +162,21 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
       IndexedDataModelChangeEvent iev = (IndexedDataModelChangeEvent) e;
 
       switch (iev.getAction()) {
-        case 1 : {
+        case IndexedDataModelChangeEvent.INSERTED : {
           // Repaint the bars of the affected range
           repaint(barBounds(iev.getFirstIndex(), iev.getLastIndex()));
           clipList.clearRange(iev.getFirstIndex(), iev.getLastIndex());
           return;
         }
 
-        case 2 : {
+        case IndexedDataModelChangeEvent.DELETED : {
           // Repaint the clipped area of the affected range
           repaint(clipList.getBounds(iev.getFirstIndex(), iev.getLastIndex()));
           clipList.removeRange(iev.getFirstIndex(), iev.getLastIndex());
           return;
         }
 
-        case 3 : {
+        case IndexedDataModelChangeEvent.CHANGED : {
           repaint(unionRectangles(
             clipList.getBounds(iev.getFirstIndex(), iev.getLastIndex()),
             barBounds(iev.getFirstIndex(), iev.getLastIndex())
@@ -203,7 +203,7 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
     for (i = 0; i < model.getValueCount(); i++) {
       barCtx = ctx.selectBar(i);
 
-      double pos = BarRenderContext.getBarPosition(barCtx);
+      double pos = barCtx.barPosition;
       double width = ctx.drawnWidth;
       double end = pos + width;
       if (end < 0)
@@ -245,7 +245,7 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
     for (int i = 0; i < model.getValueCount(); i++) {
       BarRenderContext barCtx = ctx.selectBar(i);
 
-      double pos = BarRenderContext.getBarPosition(barCtx);
+      double pos = barCtx.barPosition;
       double width = ctx.drawnWidth;
       double end = pos + width;
       if (end < 0)
@@ -274,7 +274,6 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
 
   private void drawBarRectangles(Graphics g, RenderContext ctx) {
     HotSpotMap hotSpotMap = chart().container().getHotSpotMap();
-    chart().projector();
     TextPainter textPainter =
       new TextPainter(null, 1, 1);
     textPainter.setMaxLength(30);
@@ -283,7 +282,7 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
     for (int i = 0; i < model.getValueCount(); i++) {
       BarRenderContext barCtx = ctx.selectBar(i);
 
-      double pos = BarRenderContext.getBarPosition(barCtx);
+      double pos = barCtx.barPosition;
       double width = ctx.drawnWidth;
       double end = pos + width;
       if (end < 0) {
@@ -333,7 +332,7 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
           g.setFont(style.getFont(labelClass));
 
           Dimension preferredSize = textPainter.getPreferredSize(g);
-          Rectangle labelRect = BarRenderContext.getLabelRectangle(barCtx, preferredSize);
+          Rectangle labelRect = barCtx.fitToLabel(preferredSize);
           if (!labelRect.isEmpty()) {
             clipList.add(i, labelRect);
             textPainter.paint(g, labelRect);
@@ -360,7 +359,7 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
     for (int i = startIdx; i <= endIdx; i++) {
       BarRenderContext barCtx = ctx.selectBar(i);
 
-      double pos = BarRenderContext.getBarPosition(barCtx);
+      double pos = barCtx.barPosition;
       double width = ctx.drawnWidth;
       double end = pos + width;
       if (end < 0) {
@@ -396,7 +395,7 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
 
       textPainter.setText(barLabel);
       Dimension preferredSize = textPainter.getPreferredSize(g);
-      Rectangle labelRect = BarRenderContext.getLabelRectangle(barCtx, preferredSize);
+      Rectangle labelRect = barCtx.fitToLabel(preferredSize);
       if (!labelRect.isEmpty()) {
         b0.add(labelRect);
       }
@@ -473,19 +472,6 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
     }
 
     return minDx;
-  }
-
-
-  static float getBarWidthFactor(BarSeries series) {
-    return series.barWidthFactor;
-  }
-
-  static float getBarOffsetFactor(BarSeries series) {
-    return series.barOffsetFactor;
-  }
-
-  static PlaneMapper getBasePlaneMapper(BarSeries series) {
-    return series.basePlaneMapper;
   }
 
 
@@ -597,7 +583,7 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
       projectionArea = projector.getProjectionArea();
       horizontal = (style.getFlag(decode("")) == 0);
       categoryWidth = getBarWidth();
-      drawnWidth = categoryWidth * getBarWidthFactor(BarSeries.this);
+      drawnWidth = categoryWidth * barWidthFactor;
       normalOrigin = planeMapper.map(0, 0);
 
       // Determine bar drawn width
@@ -663,7 +649,7 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
       this.barIndex = barIndex;
 
       barPosition = xMapper.map(model.getXValueAt(barIndex)) +
-        owner.categoryWidth * (getBarOffsetFactor(BarSeries.this) - 0.5);
+        owner.categoryWidth * (barOffsetFactor - 0.5);
     }
 
 
@@ -782,16 +768,6 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
     }
 
 
-    static double getBarPosition(BarRenderContext ctx) {
-      return ctx.barPosition;
-    }
-
-
-    static Rectangle getLabelRectangle(BarRenderContext context, Dimension size) {
-      return context.fitToLabel(size);
-    }
-
-
     // Construct
 
 
@@ -889,11 +865,11 @@ public class BarSeries extends AbstractChartSeries implements StylesheetConstant
   class ReversingPlaneMapper implements PlaneMapper {
 
     public NormalizedPoint map(double xv, double yv) {
-      return getBasePlaneMapper(BarSeries.this).map(yv, xv);
+      return basePlaneMapper.map(yv, xv);
     }
 
     public NormalizedPoint map(double xv, double yv, NormalizedPoint origin) {
-      return getBasePlaneMapper(BarSeries.this).map(yv, xv, origin);
+      return basePlaneMapper.map(yv, xv, origin);
     }
   }
 }

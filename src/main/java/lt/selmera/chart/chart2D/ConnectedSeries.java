@@ -131,18 +131,18 @@ public class ConnectedSeries extends ScatterSeries {
         if (ae instanceof IndexedDataModelChangeEvent) {
             IndexedDataModelChangeEvent ide = (IndexedDataModelChangeEvent) ae;
             switch (ide.getAction()) {
-            case 1:
+            case IndexedDataModelChangeEvent.INSERTED:
                 repaint(getDataBounds(ide.getFirstIndex() - 1,
                               ide.getLastIndex() + 1));
                 markerBounds.reset(ide.getFirstIndex(),
                                          ide.getLastIndex());
                 return;
-            case 2:
+            case IndexedDataModelChangeEvent.DELETED:
                 repaint(markerBounds.getBounds(ide.getFirstIndex() - 1, ide.getLastIndex() + 1));
                 markerBounds.remove(ide.getFirstIndex(),
                                          ide.getLastIndex());
                 return;
-            case 3:
+            case IndexedDataModelChangeEvent.CHANGED:
                 repaint(union(markerBounds.getBounds(ide.getFirstIndex() - 1,
                                                ide.getLastIndex() + 1),
                           getDataBounds(ide.getFirstIndex() - 1,
@@ -177,8 +177,8 @@ public class ConnectedSeries extends ScatterSeries {
     }
 
     public ConnectedSeries(ChartDataModel2D model, PlaneMapper mapper,
-                           AxisMapper yAxis, AxisMapper xAxis) {
-        super(model, mapper, yAxis, xAxis);
+                           AxisMapper xMapper, AxisMapper yMapper) {
+        super(model, mapper, xMapper, yMapper);
     }
 
     public ConnectedSeries(ChartDataModel2D model, Axis2D xAxis,

@@ -246,11 +246,11 @@ public class ContourMap extends AbstractChartSeries
 
     private void drawContourLines(Graphics g)
     {
-        int nPoints = 0;
+        int polygonCount = 0;
         for(int i = 0; i <= contourLevels.length; ++i)
-            nPoints += contours[i].getPolygonCount();
+            polygonCount += contours[i].getPolygonCount();
 
-        ComplexPolygon polygons[] = new ComplexPolygon[nPoints];
+        ComplexPolygon polygons[] = new ComplexPolygon[polygonCount];
         int polygonsFound = 0;
         for(int i = 0; i <= contourLevels.length; ++i)
         {
@@ -278,15 +278,15 @@ public class ContourMap extends AbstractChartSeries
         }
         for(int i = 0; i < polygons.length; ++i)
         {
-            ComplexPolygon polyPolygon = polygons[i];
-            for(int j = 0; j < polyPolygon.size; ++j)
+            ComplexPolygon polygon = polygons[i];
+            for(int j = 0; j < polygon.size; ++j)
             {
-                chart().projector().project(mapper.map(polyPolygon.xs[j], polyPolygon.ys[j], origin), scratchPoint);
+                chart().projector().project(mapper.map(polygon.xs[j], polygon.ys[j], origin), scratchPoint);
                 xpoints[j] = scratchPoint.x;
                 ypoints[j] = scratchPoint.y;
             }
 
-            g.drawPolyline(xpoints, ypoints, polyPolygon.size);
+            g.drawPolyline(xpoints, ypoints, polygon.size);
         }
 
     }

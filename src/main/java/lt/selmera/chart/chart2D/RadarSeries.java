@@ -67,7 +67,6 @@ public class RadarSeries extends AbstractChartSeries {
     boolean skipCheck = state != 0;
     for (int k = mapper.getAxisCount()-1; skipCheck || k >= 0; k--) {
       skipCheck = false;
-      double value = 0;
       if (state == 0) {
         if (k < model.getValueCount()) {
           projector.project(mapper.map(k, model.getValueAt(k), polarPoint), point);

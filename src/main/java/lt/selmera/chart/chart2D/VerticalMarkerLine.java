@@ -29,16 +29,16 @@ public class VerticalMarkerLine extends MarkerLine {
 			if (this.level == null)
 				return;
 		}
-		double axizMapedLevel = this.axisMapper.map(this.level);
+		double mappedLevel = this.axisMapper.map(this.level);
 
-		if ((axizMapedLevel < (double) (0)))
+		if (mappedLevel < 0)
 			return;
-		if ((axizMapedLevel > 1.0))
+		if (mappedLevel > 1.0)
 			return;
 		{
 			Projector projector = chart().projector();
-			Point p1 = projector.project(mapper.map(axizMapedLevel, 1));
-			Point p2 = projector.project(mapper.map(axizMapedLevel, 0));
+			Point p1 = projector.project(mapper.map(mappedLevel, 1));
+			Point p2 = projector.project(mapper.map(mappedLevel, 0));
 			g.setColor(this.style.getForeground());
 			g.drawLine(p1.x, p1.y, p2.x, p2.y);
 			{
@@ -49,15 +49,15 @@ public class VerticalMarkerLine extends MarkerLine {
 
 			Double val = (Double) this.style.getObject(xorText(""),
 					xorText(""));
-			Point textP = projector.project(mapper.map(axizMapedLevel, val
+			Point textP = projector.project(mapper.map(mappedLevel, val
 					.doubleValue()));
 
 			TextPainter label = new TextPainter(this.label);
 			label.setAlignment(0);
 			label.setStyle(30);
 			Dimension size = label.getSize(g);
-			Rectangle rect2Paint = new Rectangle(textP.x - (int) size.width / 2,
-					textP.y - (int) size.height / 2, size.width, size.height);
+			Rectangle rect2Paint = new Rectangle(textP.x - size.width / 2,
+					textP.y - size.height / 2, size.width, size.height);
 
 			int positioning = this.style.getFlag(xorText(""), xorText(""));
 
@@ -71,7 +71,7 @@ public class VerticalMarkerLine extends MarkerLine {
 			// 2 shifts the label to the left of the line, 3 to the right
 			switch (positioning) {
 			case 2:
-				rect2Paint.x = rect2Paint.x - (int) size.width / 2 - 2;
+				rect2Paint.x = rect2Paint.x - size.width / 2 - 2;
 				projector.project(mapper.map(0, val.doubleValue()), textP);
 				if (rect2Paint.x < textP.x) {
 					rect2Paint.x = textP.x;
@@ -79,7 +79,7 @@ public class VerticalMarkerLine extends MarkerLine {
 				break;
 
 			case 3:
-				rect2Paint.x = rect2Paint.x + (int) size.width / 2 + 2;
+				rect2Paint.x = rect2Paint.x + size.width / 2 + 2;
 				projector.project(mapper.map(1, val.doubleValue()), textP);
 				if (rect2Paint.x + rect2Paint.width > textP.x) {
 					rect2Paint.x = textP.x - rect2Paint.width;

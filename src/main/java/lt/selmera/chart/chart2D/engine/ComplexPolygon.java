@@ -34,14 +34,14 @@ public class ComplexPolygon {
 	}
 
 	public boolean isCounterClockwise() {
-		double clockWiseWeigth = 0;
+		double clockwiseWeight = 0;
 		for (int i = 0; i < this.size; i++) {
 			int i1 = (i + 1) % this.size;
 			int i2 = (i + 2) % this.size;
-			clockWiseWeigth += (xs[i1] - xs[i]) * (ys[i2] - ys[i1])
+			clockwiseWeight += (xs[i1] - xs[i]) * (ys[i2] - ys[i1])
 					- (ys[i1] - ys[i]) * (xs[i2] - xs[i1]);
 		}
-		return (clockWiseWeigth > 0);
+		return (clockwiseWeight > 0);
 	}
 
 	public void clipToBounds(boolean clipCorners, double left, double top,
@@ -52,20 +52,10 @@ public class ComplexPolygon {
 				|| (ys[this.size - 1] == this.ys[0]))
 			return;
 		if (!clipCorners) {
-			double[] cornerXs1 = new double[4];
-			cornerXs1[0] = left;
-			cornerXs1[1] = right;
-			cornerXs1[2] = right;
-			cornerXs1[3] = left;
-			cornerXs = cornerXs1;
+			cornerXs = new double[] { left, right, right, left };
 			cornerYs = new double[] { bottom, bottom, top, top };
 		} else {
-			double[] cornerXs1 = new double[4];
-			cornerXs1[0] = left;
-			cornerXs1[1] = right;
-			cornerXs1[2] = right;
-			cornerXs1[3] = left;
-			cornerXs = cornerXs1;
+			cornerXs = new double[] { left, right, right, left };
 			cornerYs = new double[] { top, top, bottom, bottom };
 		}
 		double x = this.xs[this.size - 1];
