@@ -133,7 +133,7 @@ public class Legend extends AbstractView {
 
         void computeLayout(Dimension[] entryDimensions);
 
-        Dimension getPreferredSize2();
+        Dimension getPreferredSize();
 
         Rectangle getCellBounds(int logicalIndex);
     }
@@ -168,7 +168,7 @@ public class Legend extends AbstractView {
             this.availableHeight = height;
         }
 
-        public Dimension getPreferredSize2() {
+        public Dimension getPreferredSize() {
             return new Dimension(cellWidth *columns, cellHeight *rows);
         }
 
@@ -387,7 +387,7 @@ public class Legend extends AbstractView {
         layouter.setAvailableSize(getBounds().width, getBounds().height);
         layouter.computeLayout(getEntryDimensions(graphics));
         
-        final Dimension result = layouter.getPreferredSize2();
+        final Dimension result = layouter.getPreferredSize();
         if (result.width != 0 && result.height != 0) {
             result.width += border * 3;
             result.height += border * 3;
@@ -421,7 +421,7 @@ public class Legend extends AbstractView {
         final int maxKeyWidth = getMaxKeyWidth(graphics);
         final int far = maxKeyWidth + fm.charWidth(' ');
 
-        final Dimension dim = layouter.getPreferredSize2();
+        final Dimension dim = layouter.getPreferredSize();
         dim.width += border * 3;
         dim.height += border * 3;
 

@@ -22,7 +22,7 @@ public class LegendBoxSymbol extends LegendSymbol {
         return graphics.getFontMetrics().getHeight() * 3 / 4;
     }
     
-    public void draw(Graphics graphics, Style expiredVersion, Rectangle rectangle) {
+    public void draw(Graphics graphics, Style legendStyle, Rectangle rectangle) {
     	
     	int usage = LegendSymbol.usageCount;
     	Graphics2DFallback.strategy.setComposite(graphics, this.style.getComposite());

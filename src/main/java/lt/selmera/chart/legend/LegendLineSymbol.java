@@ -24,14 +24,14 @@ public class LegendLineSymbol extends LegendMarkerSymbol {
 		return fm.stringWidth(decodeString2(""));
 	}
 
-	public void draw(Graphics graphics, Style oldStyle, Rectangle bounds) {
+	public void draw(Graphics graphics, Style legendStyle, Rectangle bounds) {
 
 		Graphics2DFallback.strategy.setStroke(graphics, style.getStroke());
 		graphics.setColor(style.getForeground());
 		graphics.drawLine(bounds.x, bounds.y + (bounds.height + 1) / 2,
 				bounds.x + bounds.width, bounds.y + (bounds.height + 1) / 2);
 		Graphics2DFallback.strategy.setStroke(graphics, null);
-		super.draw(graphics, oldStyle, bounds);
+		super.draw(graphics, legendStyle, bounds);
 	}
 
 	public LegendLineSymbol(Style forTheStyle) {

@@ -25,7 +25,7 @@ public class LegendMarkerSymbol extends LegendSymbol {
 		return 10;
 	}
 
-	public void draw(Graphics graphics, Style oldStyle, Rectangle bounds) {
+	public void draw(Graphics graphics, Style legendStyle, Rectangle bounds) {
 
 		graphics.setColor(style.getForeground());
 		final Marker marker = (Marker) style.getObject(decodeString(""));

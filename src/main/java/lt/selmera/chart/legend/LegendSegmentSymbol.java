@@ -30,7 +30,7 @@ public class LegendSegmentSymbol extends LegendSymbol {
 		return fm.stringWidth(decodeString(""));
 	}
 
-	public void draw(Graphics graphics, Style oldStyle, Rectangle bounds) {
+	public void draw(Graphics graphics, Style legendStyle, Rectangle bounds) {
 
 		final boolean assertOn = LegendSymbol.usageCount != 0;
 
