@@ -9,10 +9,6 @@ public final class ChartDataModelUtils {
 			private final double[] values = data;
 			private final MutableDouble valueHolder = new MutableDouble();
 
-			{
-				init();
-			}
-
 			public void addListener(ChartDataModelListener cdml) {
 			}
 
@@ -26,9 +22,6 @@ public final class ChartDataModelUtils {
 			public Object getValueAt(int i) {
 				return valueHolder.asDouble(values[i]);
 			}
-			
-			private final void init() {
-			}
 		};
 	}
 
@@ -38,10 +31,6 @@ public final class ChartDataModelUtils {
 			private final double[] yValues = yData;
 			private final MutableDouble xHolder = new MutableDouble();
 			private final MutableDouble yHolder = new MutableDouble();
-
-			{
-				init();
-			}
 
 			public void addListener(ChartDataModelListener cdml) {
 			}
@@ -60,9 +49,6 @@ public final class ChartDataModelUtils {
 			public Object getYValueAt(int i) {
 				return yHolder.asDouble(yValues[i]);
 			}
-			
-			private final void init() {
-			}
 		};
 	}
 
@@ -75,10 +61,6 @@ public final class ChartDataModelUtils {
 			private final MutableDouble xHolder = new MutableDouble();
 			private final MutableDouble yHolder = new MutableDouble();
 			private final MutableDouble zHolder = new MutableDouble();
-
-			{
-				init();
-			}
 
 			public void addListener(ChartDataModelListener cdml) {
 			}
@@ -100,9 +82,6 @@ public final class ChartDataModelUtils {
 			
 			public Object getZValueAt(int i) {
 				return zHolder.asDouble(zValues[i]);
-			}
-			
-			private final void init() {
 			}
 		};
 	}
@@ -131,7 +110,7 @@ public final class ChartDataModelUtils {
 		}
 		
 		public double doubleValue() {
-			return (double) value;
+			return value;
 		}
 	}
 }

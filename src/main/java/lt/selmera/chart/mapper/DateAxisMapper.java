@@ -97,8 +97,8 @@ public class DateAxisMapper extends AbstractAxisMapper implements ScrollableAxis
   public void setViewRange(Date start, Date end) {
     viewStart = start.getTime();
     viewEnd = end.getTime();
-    double totalDays = dataEnd - dataStart;
-    range.setRange((start.getTime() - dataStart) / totalDays, (end.getTime() - dataStart) / totalDays);
+    double totalMillis = dataEnd - dataStart;
+    range.setRange((start.getTime() - dataStart) / totalMillis, (end.getTime() - dataStart) / totalMillis);
     scale = null;
   }
 
@@ -203,10 +203,6 @@ public class DateAxisMapper extends AbstractAxisMapper implements ScrollableAxis
     return left;
   }
 
-  static int findNearestIndex(Date[] marks, long t) {
-    return findMarkIndex(marks, t);
-  }
-
   abstract class DateScale implements AxisScale {
     DateFormat format;
     protected final Date[] marks;
@@ -238,7 +234,7 @@ public class DateAxisMapper extends AbstractAxisMapper implements ScrollableAxis
     public int findNearestMark(double x) {
       long diff = viewEnd - viewStart;
       long key = viewStart + (long) (x * diff);
-      int index = findNearestIndex(marks, key);
+      int index = findMarkIndex(marks, key);
       // Simplistic approach: just look at previous mark
       if (index > 0) {
         long current = marks[index].getTime() - key;
@@ -292,7 +288,7 @@ public class DateAxisMapper extends AbstractAxisMapper implements ScrollableAxis
           arr.add(d);
         }
       } while (c.getTime().getTime() <= viewEnd);
-      marks = (Date[]) arr.toArray(new Date[arr.size()]);
+      marks = arr.toArray(new Date[arr.size()]);
     }
   }
 

@@ -24,7 +24,6 @@ public final class NormalizedMathRange implements MathRange
         this.dataMinimum = minimum;
         this.dataMaximum = minimum+dataRange;
         
-        final double delta = this.unit/100;
         this.firstMark = Math.ceil(this.minimum/step)*step;
         updateStepCount();
     }

@@ -41,7 +41,7 @@ public class LabeledMarker extends SimpleMarkerBase {
     }
 
     public void reset() {
-        textPainter.setText((String) null);
+        textPainter.setText(null);
         nestedMarker.reset();
     }
 
