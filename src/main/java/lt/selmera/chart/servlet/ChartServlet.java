@@ -47,10 +47,10 @@ public abstract class ChartServlet extends ImageServlet {
         if (chart == null) {
             return null;
         }
-        ChartImageBuilder cs = new ChartImageBuilder(chart);
-        cs.setSize(getPreferredSize());
-        cs.render();
-        return cs.getImage();
+        ChartImageBuilder builder = new ChartImageBuilder(chart);
+        builder.setSize(getPreferredSize());
+        builder.render();
+        return builder.getImage();
     }
 
 }

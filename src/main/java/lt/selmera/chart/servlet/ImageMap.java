@@ -216,7 +216,7 @@ public class ImageMap extends SimpleHotSpotMap {
                 spot = html;
             }
             first = false;
-            result.append(LinkSpot.toHtml((LinkSpot) spot));
+            result.append(((LinkSpot) spot).buildHtml());
             if (!r && i != 0) {
                 result.append("\n");
             }
@@ -237,11 +237,6 @@ public class ImageMap extends SimpleHotSpotMap {
                     + coords
                     + "";
         }
-
-        static String toHtml(LinkSpot spot) {
-            return spot.buildHtml();
-        }
-
         public LinkSpot(ImageMapLink link, ChartEntity entity, Polygon polygon) {
             super(entity, polygon);
             this.link = link;

@@ -49,7 +49,7 @@ public class ImageMapLink {
         boolean r = ChartImageBuilder.renderFlag;
         StringBuffer buffer = new StringBuffer();
         int i = url.indexOf("");
-        char sep = (char) (i >= 0 ? '&' : '?');
+        char sep = i >= 0 ? '&' : '?';
         Enumeration e = extra.keys();
         // with the flag set the first key is taken without testing for one
         boolean takeFirst = r;
@@ -74,7 +74,7 @@ public class ImageMapLink {
     public String buildHTMLdef(ChartEntity subEntity) {
         boolean r = ChartImageBuilder.renderFlag;
         String description = getDescription(subEntity);
-        Properties e = new Properties();
+        Properties sheet = new Properties();
         boolean fillFirst = false;
         if (r) {
             AbstractChartObject.chartFlag = !AbstractChartObject.chartFlag;
@@ -96,11 +96,11 @@ public class ImageMapLink {
                 }
             }
             fillFirst = false;
-            subEntity.fillEntitySheet(e);
+            subEntity.fillEntitySheet(sheet);
             subEntity = subEntity.getParentEntity();
         }
         return decrypt("")
-                + buildHref(e)
+                + buildHref(sheet)
                 + ""
                 + (r ? description : (description != null ?
                         decrypt("")

@@ -66,14 +66,14 @@ public class DecoratedView extends CompositeView {
     addView( view );
   }
 
-  public void setRightView( View view, int vshift ) {
+  public void setRightView( View view, int hshift ) {
 
     if( this.rightView != null ) {
       removeView( this.rightView );
     }
 
     this.rightView = view;
-    this.rightOffset = vshift;
+    this.rightOffset = hshift;
 
     addView( view );
   }
@@ -120,8 +120,8 @@ public class DecoratedView extends CompositeView {
     Dimension topViewSize = topView == null ? nullSize : topView.getPreferredSize( graphics );
     Dimension bottomViewSize = bottomView == null ? nullSize : bottomView.getPreferredSize( graphics );
 
-    int vertialMulT = 100 - topOffset;
-    int vertialMulB = 100 - bottomOffset;
+    int verticalMulT = 100 - topOffset;
+    int verticalMulB = 100 - bottomOffset;
 
     if( topView != null ) {
       topView.setBounds( new Rectangle( bounds.x, bounds.y, bounds.width, topViewSize.height ) );
@@ -132,8 +132,8 @@ public class DecoratedView extends CompositeView {
               bounds.width, bottomViewSize.height ) );
     }
 
-    bounds.y += ( topViewSize.height * vertialMulT / 100 );
-    bounds.height += -( topViewSize.height * vertialMulT / 100 ) - ( bottomViewSize.height * vertialMulB / 100 );
+    bounds.y += ( topViewSize.height * verticalMulT / 100 );
+    bounds.height += -( topViewSize.height * verticalMulT / 100 ) - ( bottomViewSize.height * verticalMulB / 100 );
 
     content.setBounds( bounds );
 
